@@ -1,0 +1,77 @@
+package net.velvarex.hr;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import io.reactivex.Flowable;
+
+import net.velvarex.hr.api.resume.MajorReq;
+import net.velvarex.hr.api.resume.MajorResp;
+import net.velvarex.hr.api.resume.ResumeApi;
+import net.velvarex.hr.utils.UserUtil;
+
+/**
+ * Screen with a single finish button that posts a major entry for the resume and closes on
+ * success.
+ */
+public class ResumeMajorActivity extends BaseActivity implements View.OnClickListener {
+    private TextView resumeFinish;
+    private ResumeApi resumeApi;
+    private String userId;
+    private String resumeId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_resume_major);
+        setToolBarBackTitle(R.string.majors);
+        // Views are bound before the API is fetched; clicks can only arrive after onCreate
+        // returns, so resumeApi is set by then.
+        initView();
+        resumeApi = api(ResumeApi.class);
+        userId = UserUtil.getUserId(ResumeMajorActivity.this);
+    }
+
+    private void initView() {
+        resumeFinish = (TextView) findViewById(R.id.resume_finish);
+        resumeFinish.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.resume_finish:
+                requestResume();
+                break;
+        }
+    }
+
+    private void requestResume() {
+        // The request is built from fixed values only; nothing typed on this screen feeds it.
+        final MajorReq requestCommonUs = new MajorReq();
+        requestCommonUs.resumeId ="US00000000000016";
+        requestCommonUs.professionalSkillId="US00000000000001";
+        requestCommonUs.skill="项目经理";
+        requestCommonUs.level="2017-12-01";
+        Flowable<MajorResp> provinceFlowable = resumeApi.postMajor(requestCommonUs);
+        sendRequest(provinceFlowable)
+                .subscribe(
+                        provinceResp -> editSuccess(provinceResp.data.resumeId),
+                        throwable -> editFailure(throwable.getMessage())
+                );
+    }
+
+    /**
+     * On failure the screen stays open, so the button can be pressed again.
+     */
+    private void editFailure(String message) {
+        Toast.makeText(ResumeMajorActivity.this,message,Toast.LENGTH_SHORT).show();
+    }
+
+    private void editSuccess(String resumeId) {
+        Toast.makeText(ResumeMajorActivity.this,"成功"+resumeId,Toast.LENGTH_SHORT).show();
+        finish();
+    }
+}

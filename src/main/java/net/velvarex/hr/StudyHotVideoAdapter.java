@@ -1,0 +1,43 @@
+package net.velvarex.hr;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+
+import net.velvarex.hr.api.study.DocVideoItem;
+
+/**
+ * Video-only list. Only type 1 is registered, so items of any other type get no layout and are not
+ * bound.
+ */
+public class StudyHotVideoAdapter extends BaseMultiItemQuickAdapter<DocVideoItem, BaseViewHolder> {
+
+    public StudyHotVideoAdapter() {
+        super(new ArrayList<>());
+        addItemType(1, R.layout.layout_study_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DocVideoItem item) {
+        if (item.getItemType() == 1) {
+            ImageView imageView = (ImageView) helper.itemView.findViewById(R.id.video_image);
+            TextView title = (TextView) helper.itemView.findViewById(R.id.title);
+            TextView videoSize = (TextView) helper.itemView.findViewById(R.id.videoSize);
+            TextView watchCount = (TextView) helper.itemView.findViewById(R.id.watchCount);
+            TextView videoName = (TextView) helper.itemView.findViewById(R.id.video_name);
+
+            Glide.with(mContext).load(item.picLink).into(imageView);
+            title.setText(item.videoName);
+            videoName.setText(item.videoLabel);
+            // The labels are paired as written: videoSize gets the 人看 suffix and watchCount gets
+            // the 人收藏 suffix, so 30 shows "30人看".
+            videoSize.setText(item.videoSize + "人看");
+            watchCount.setText(item.watchCount + "人收藏");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package net.velvarex.hr.constants;
+
+public class ConfigConstants {
+
+    /**
+     * The trailing slash is required; relative paths like wallet/getUserWalletInfo.dox resolve
+     * under /m/.
+     */
+    public static final String BASE_URL = "https://prd.hr-api.example/m/";
+
+    /**
+     * 默认 Log 标签
+     */
+    public static final String DEFAULT_LOG_TAG = "hrapp";
+    /**
+     * 是否调试模式
+     */
+    public static final boolean DEBUG = true;
+
+}

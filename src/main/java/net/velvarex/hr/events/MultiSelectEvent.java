@@ -1,0 +1,9 @@
+package net.velvarex.hr.events;
+
+/**
+ * Plain key/value pair. Both fields start null.
+ */
+public class MultiSelectEvent {
+    public String key;
+    public String value;
+}

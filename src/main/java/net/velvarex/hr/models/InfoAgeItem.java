@@ -1,0 +1,5 @@
+package net.velvarex.hr.models;
+
+public class InfoAgeItem {
+    public String age;
+}

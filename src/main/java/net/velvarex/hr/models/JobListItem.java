@@ -1,0 +1,4 @@
+package net.velvarex.hr.models;
+
+public class JobListItem {
+}
