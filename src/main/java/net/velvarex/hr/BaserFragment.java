@@ -14,6 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import net.velvarex.hr.api.BaseResp;
+import net.velvarex.hr.constants.ConfigConstants;
 import net.velvarex.hr.http.RestfulClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -74,7 +75,7 @@ public class BaserFragment extends Fragment {
 
     public final RestfulClient restfulClient() {
         HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
-        return RestfulClient.getInstance("http://prd.app.example/m/", logLevel);
+        return RestfulClient.getInstance(ConfigConstants.BASE_URL, logLevel);
     }
 
     // 请求接口

@@ -4,9 +4,9 @@ public class ConfigConstants {
 
     /**
      * The trailing slash is required; relative paths like wallet/getUserWalletInfo.dox resolve
-     * under /m/.
+     * under /m/. The system property hr.baseUrl points it at another server.
      */
-    public static final String BASE_URL = "https://prd.hr-api.example/m/";
+    public static final String BASE_URL = System.getProperty("hr.baseUrl", "https://prd.hr-api.example/m/");
 
     /**
      * 默认 Log 标签
