@@ -1,0 +1,30 @@
+package net.velvarex.hr;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager that ignores swipes: pages change only through setCurrentItem (the main tabs).
+ */
+public class NoSrcollViewPage extends ViewPager {
+
+    public NoSrcollViewPage(Context context) {
+        super(context);
+    }
+
+    public NoSrcollViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+// Backend stand-in for tests and local runs (not the real backend): the Home tab's routes — the
+// carousel, the update check and the recommended jobs.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public final class HomeRoutes {
+
+    HomeRoutes(BackendServer s, Store st) {
+        // Home carousel: data.list[] {img, action}; an empty action is not clickable.
+        s.route("index/banners.dox", req -> {
+            JsonObject data = new JsonObject();
+            data.add("list", st.seed.getAsJsonArray("homeBanners").deepCopy());
+            return data;
+        });
+
+        // The newest version; the app offers it when versionNumber is above its versionCode.
+        s.route("version/UpdateDetection.dox", req -> {
+            JsonObject v = st.seed.getAsJsonObject("appVersion");
+            JsonObject data = new JsonObject();
+            data.addProperty("versionNumber", v.get("versionNumber").getAsString());
+            data.addProperty("versionName", v.get("versionName").getAsString());
+            data.addProperty("downloadUrl", req.url(v.get("downloadPath").getAsString()));
+            data.addProperty("compulsoryRenewal", v.get("compulsoryRenewal").getAsString());
+            data.addProperty("description", v.get("description").getAsString());
+            return data;
+        });
+
+        // qualityJobs = the boutique jobs (horizontal strip), hotJobs = the hot jobs (vertical list),
+        // newest first, one page each. The bonus is marked shown for a caller above level 1.
+        s.route("index/recommendjobs.dox", req -> {
+            String id = req.userId != null ? req.userId : req.str("userId");
+            User u = id == null ? null : st.users.get(id);
+            boolean showBonus = u != null && Integer.parseInt(u.level) > 1;
+            JsonObject data = new JsonObject();
+            data.add("qualityJobs", recommended(st, "boutique", showBonus));
+            data.add("hotJobs", recommended(st, "hot", showBonus));
+            return data;
+        });
+    }
+
+    private static JsonArray recommended(Store st, String flag, boolean showBonus) {
+        List<JsonObject> picked = new ArrayList<>();
+        for (JsonObject j : st.jobs()) {
+            if (j.has(flag) && j.get(flag).getAsBoolean()) {
+                picked.add(j);
+            }
+        }
+        picked.sort(Comparator.comparing((JsonObject j) -> j.get("publishDate").getAsString()).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject j : BackendServer.page(picked, 1, 10)) {
+            out.add(jobEntity(j, showBonus));
+        }
+        return out;
+    }
+
+    /** A seeded job as JobRecommendationResp.JobEntity. */
+    static JsonObject jobEntity(JsonObject job, boolean showBonus) {
+        JsonObject e = Store.jobRow(job);
+        e.add("img", job.getAsJsonObject("company").get("icon"));
+        e.add("salary", job.get("monthSalary"));
+        e.add("rating", job.get("rating"));
+        e.addProperty("isShowRecommendBonus", showBonus);
+        e.add("specialRestrictions", new JsonArray());
+        List<String> labels = new ArrayList<>();
+        for (JsonElement w : job.getAsJsonArray("welfare")) {
+            labels.add(w.getAsString());
+        }
+        e.addProperty("welfare", String.join(",", labels));
+        return e;
+    }
+}
