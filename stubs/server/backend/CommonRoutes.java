@@ -1,9 +1,38 @@
 // Backend stand-in for tests and local runs (not the real backend): the routes of the pickers' lists — regions, degrees, salaries, industries, majors, company types and sizes, statuses, occupations.
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 public final class CommonRoutes {
 
     CommonRoutes(BackendServer s, Store st) {
-        // Empty: the area of the pickers' lists — regions, degrees, salaries, industries, majors, company types and sizes, statuses, occupations fills it.
+        // The region tree, province → city → district; the job city picker (JobReq) and the address
+        // picker (ProvinceReq) both read data.proviences[].
+        s.route("common/provincialregions.dox", req -> {
+            JsonObject data = new JsonObject();
+            data.add("proviences", st.seed.getAsJsonArray("provinces").deepCopy());
+            return data;
+        });
+
+        // The cities of one province, each with its districts (children never null).
+        s.route("common/municipalregions.dox", req -> {
+            String geoId = req.str("geoId");
+            for (JsonObject p : Store.list(st.seed.getAsJsonArray("provinces"))) {
+                if (p.get("geoId").getAsString().equals(geoId)) {
+                    JsonArray cities = p.getAsJsonArray("children").deepCopy();
+                    for (JsonObject c : Store.list(cities)) {
+                        if (!c.has("children")) {
+                            c.add("children", new JsonArray());
+                        }
+                    }
+                    JsonObject data = new JsonObject();
+                    data.add("cities", cities);
+                    return data;
+                }
+            }
+            throw new Refusal(500, "没有该省份");
+        });
+        // The other lists are filled by the resume area.
     }
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Store {
@@ -23,6 +24,8 @@ public final class Store {
     public final JsonObject seed;
     /** Users by id, in registration order. */
     public final Map<String, User> users = new LinkedHashMap<>();
+    /** Each user's collections: user id → kind ("position", "video", "article", "skillTraining") → ids, in order. */
+    public final Map<String, Map<String, Set<String>>> collections = new LinkedHashMap<>();
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
 

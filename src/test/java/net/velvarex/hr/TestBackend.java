@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Context;
+
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.User;
+
+import net.velvarex.hr.utils.UserUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in once per test JVM and waits for the app's answers. */
 public final class TestBackend {
@@ -26,6 +33,21 @@ public final class TestBackend {
             System.setProperty("hr.baseUrl", "http://127.0.0.1:" + server.port() + "/m/");
         }
         return server;
+    }
+
+    /** A user made in the server's store and signed in on the device, as a successful log-in leaves it. */
+    public static User signIn(String mobile) {
+        BackendServer s = server();
+        User u = new User();
+        u.id = s.store.newId("US");
+        u.mobile = mobile;
+        u.password = "abc123";
+        s.store.users.put(u.id, u);
+        Context c = RuntimeEnvironment.getApplication();
+        UserUtil.saveUserId(c, u.id);
+        UserUtil.saveUserLevel(c, u.level);
+        UserUtil.saveMobiles(c, mobile);
+        return u;
     }
 
     /** Runs the main looper until the condition holds: requests answer on Rx threads, results land on the main thread. */
