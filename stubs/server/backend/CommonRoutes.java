@@ -33,6 +33,16 @@ public final class CommonRoutes {
             }
             throw new Refusal(500, "没有该省份");
         });
+        // Degree levels {degreeId, code, name} and month salaries {salaryId, name, type}: the job
+        // filters and the resume pickers read the same lists.
+        s.route("common/degreelevels.dox", req -> seedList(st, "degreeLevels"));
+        s.route("common/monthsalaries.dox", req -> seedList(st, "salaries"));
         // The other lists are filled by the resume area.
+    }
+
+    private static JsonObject seedList(Store st, String key) {
+        JsonObject data = new JsonObject();
+        data.add(key, st.seed.getAsJsonArray(key).deepCopy());
+        return data;
     }
 }
