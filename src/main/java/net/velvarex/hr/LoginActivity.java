@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private UserApi mUserApi;
     /**
      * Chooses which fields validate() checks. The value sent to the server is loginType, which
-     * only the tab clicks set.
+     * starts as "1" like this mode and follows the tab clicks.
      */
     private boolean isPasswordLogin = true;
     private View pwd_line, qiuckly_line;
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return true;
     }
 
-    private String loginType;
+    private String loginType = "1";
 
     /**
      * The button stays unclickable until loginFailure restores it, so repeated taps cannot send
