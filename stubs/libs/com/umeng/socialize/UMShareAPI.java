@@ -4,6 +4,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ContextUtil;
@@ -30,14 +31,16 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        refuse(platform, ACTION_GET_PROFILE, listener);
+        refuse(activity, platform, ACTION_GET_PROFILE, listener);
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        refuse(platform, ACTION_AUTHORIZE, listener);
+        refuse(activity, platform, ACTION_AUTHORIZE, listener);
     }
 
-    private static void refuse(SHARE_MEDIA platform, int action, UMAuthListener listener) {
+    /** Tells the user, as the sign-in service does, that the platform's app is missing. */
+    private static void refuse(Activity activity, SHARE_MEDIA platform, int action, UMAuthListener listener) {
+        Toast.makeText(activity, "未安装" + platform + "客户端，无法授权", Toast.LENGTH_SHORT).show();
         listener.onStart(platform);
         listener.onError(platform, action,
                 new IllegalStateException("No " + platform + " app is installed on this device"));

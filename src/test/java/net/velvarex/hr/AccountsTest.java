@@ -92,6 +92,7 @@ public class AccountsTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(a, R.id.wxlogin);
         assertEquals("onError 授权失败", ShadowLog.getLogsForTag("Other").get(0).msg);
+        assertEquals("未安装WEIXIN客户端，无法授权", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         type(a, R.id.mobile, u.mobile);
         type(a, R.id.password, "abc123");
@@ -147,6 +148,7 @@ public class AccountsTest {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(a, R.id.wxregister);
         assertEquals("onError 授权失败", ShadowLog.getLogsForTag("Other").get(0).msg);
+        assertEquals("未安装WEIXIN客户端，无法授权", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
         type(a, R.id.registerMobile, mobile());
