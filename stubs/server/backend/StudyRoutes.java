@@ -1,10 +1,24 @@
-// Backend stand-in for tests and local runs (not the real backend): the Study tab's routes.
+// Backend stand-in for tests and local runs (not the real backend): the Study tab's routes (video and document
+// lists and details, the lecture market, collecting) and my welfare and course orders.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
 public final class StudyRoutes {
+    /**
+     * Each user's welfare and course orders (user id → Welfare rows {orderId, productName, statusDesc,
+     * amount, productId, status}). No route of the app creates one, since buying stays unpaid; only test
+     * code puts orders here.
+     */
+    public final Map<String, List<JsonObject>> orders = new LinkedHashMap<>();
 
     StudyRoutes(BackendServer s, Store st) {
         // Study carousel: data.list[] {img, action}.
@@ -33,6 +47,144 @@ public final class StudyRoutes {
             data.add("documentList", documents);
             return data;
         });
+
+        // A module's videos (learnModule "01".."04"), newest first (sortType "1", the only one the app
+        // sends), paged; rows in data.videoList.
+        s.route("learn/getLearnVideoList.dox", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject v : moduleItems(st, "videos", req)) {
+                rows.add(videoItem(v));
+            }
+            JsonObject data = new JsonObject();
+            data.add("videoList", rows);
+            return data;
+        });
+
+        // The same for documents; rows in data.documentInfos.
+        s.route("learn/getLearnDocumentList.dox", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject d : moduleItems(st, "documents", req)) {
+                rows.add(documentItem(d));
+            }
+            JsonObject data = new JsonObject();
+            data.add("documentInfos", rows);
+            return data;
+        });
+
+        // One video's details, its address for the player among them; each call counts one view.
+        s.route("learn/getLearnVideoInfo.dox", req -> {
+            JsonObject v = find(st, "videos", "videoID", req.str("videoID"), "视频不存在");
+            v.addProperty("watchCount", String.valueOf(v.get("watchCount").getAsInt() + 1));
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"videoID", "videoName", "picLink", "videoAddr", "watchCount", "videoDesc",
+                    "videoLabel", "videoAuthor", "lecturer", "videoOrder", "videoSize"}) {
+                data.add(k, v.get(k));
+            }
+            return data;
+        });
+
+        // The lecture market: the lectures of one category (type "01"), in the seed's order (by start
+        // date), paged by the request's own pageSize and currentPage (sent as text).
+        s.route("learn/getSkillTrainingList.dox", req -> {
+            List<JsonObject> picked = new ArrayList<>();
+            for (JsonObject t : Store.list(st.seed.getAsJsonArray("skillTrainings"))) {
+                if (t.get("category").getAsString().equals(req.str("type"))) {
+                    picked.add(t);
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject t : BackendServer.page(picked, req.integer("currentPage", 1), req.integer("pageSize", 10))) {
+                JsonObject r = new JsonObject();
+                for (String k : new String[]{"trainingID", "trainingName", "type", "price", "memberPrice", "picLink",
+                        "bigPicLink", "lecturer", "skillTrainDesc", "beginDate"}) {
+                    r.add(k, t.get(k));
+                }
+                rows.add(r);
+            }
+            JsonObject data = new JsonObject();
+            data.add("trainingList", rows);
+            return data;
+        });
+
+        // One lecture's details.
+        s.route("learn/getSkillTrainingInfo.dox", req -> {
+            JsonObject t = find(st, "skillTrainings", "trainingID", req.str("trainingID"), "课程不存在");
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"trainingName", "trainingDesc", "price", "bigPicLink"}) {
+                data.add(k, t.get(k));
+            }
+            return data;
+        });
+
+        // Collecting a lecture (the favourites' skill tab), by the caller.
+        s.route("learn/skillTrainingCollection.dox", req -> {
+            User u = st.requireUser(req);
+            find(st, "skillTrainings", "trainingID", req.str("trainingID"), "课程不存在");
+            collect(st, u, "skillTraining", req.str("trainingID"));
+            return new JsonObject();
+        });
+
+        // Collecting a video (type "1") or a document (type "2"), by the caller; collecting again keeps one.
+        s.route("learn/collect.dox", req -> {
+            User u = st.requireUser(req);
+            String id = req.str("id");
+            if ("1".equals(req.str("type"))) {
+                find(st, "videos", "videoID", id, "视频不存在");
+                collect(st, u, "video", id);
+            } else if ("2".equals(req.str("type"))) {
+                find(st, "documents", "documentID", id, "文章不存在");
+                collect(st, u, "article", id);
+            } else {
+                throw new Refusal(500, "收藏类型错误");
+            }
+            return new JsonObject();
+        });
+
+        // The caller's welfare and course orders with the given status (all when empty), paged.
+        s.route("welfare/getWelfareOrderList.dox", req -> {
+            User u = st.requireUser(req);
+            String status = req.str("status");
+            List<JsonObject> picked = new ArrayList<>();
+            for (JsonObject o : orders.getOrDefault(u.id, new ArrayList<>())) {
+                if (status == null || status.isEmpty() || status.equals(o.get("status").getAsString())) {
+                    picked.add(o);
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : BackendServer.page(picked, req.integer("currentPage", 1), req.integer("pageSize", 10))) {
+                rows.add(o.deepCopy());
+            }
+            JsonObject data = new JsonObject();
+            data.add("welfareList", rows);
+            return data;
+        });
+    }
+
+    /** The seeded videos or documents of the request's learnModule, newest first, the request's page. */
+    private static List<JsonObject> moduleItems(Store st, String key, Req req) {
+        List<JsonObject> picked = new ArrayList<>();
+        for (JsonObject i : Store.list(st.seed.getAsJsonArray(key))) {
+            if (i.get("learnModule").getAsString().equals(req.str("learnModule"))) {
+                picked.add(i);
+            }
+        }
+        picked.sort(Comparator.comparing((JsonObject i) -> i.get("publishDate").getAsString()).reversed());
+        return BackendServer.page(picked, req.integer("currentPage", 1), req.integer("pageSize", 10));
+    }
+
+    /** The seeded item of the list whose id field has this value; refuses with the message when there is none. */
+    private static JsonObject find(Store st, String key, String idField, String id, String missing) {
+        for (JsonObject i : Store.list(st.seed.getAsJsonArray(key))) {
+            if (i.get(idField).getAsString().equals(id)) {
+                return i;
+            }
+        }
+        throw new Refusal(500, missing);
+    }
+
+    private static void collect(Store st, User u, String kind, String id) {
+        st.collections.computeIfAbsent(u.id, k -> new LinkedHashMap<>())
+                .computeIfAbsent(kind, k -> new LinkedHashSet<>()).add(id);
     }
 
     /** A seeded video as a DocVideoItem row (type 1 = video layout). */

@@ -102,6 +102,9 @@ public class MarketDetailsActivity extends BaseActivity implements BaseQuickAdap
             case R.id.image_left:
                 finish();
                 break;
+            case R.id.select_join_count:
+                changeIcon();
+                break;
             case R.id.collect_image:
                 addDatas();
             default:

@@ -36,6 +36,8 @@ public class MarketingActivity extends AbsListActivity<MarketingAdapter> impleme
         // The adapter shows this layout whenever it holds no rows.
         mAdapter.setEmptyView(R.layout.layout_empty_datas);
         api=api(StudyApi.class);
+        initView();
+        addMarketList();
     }
 
     private void initView(){
@@ -52,7 +54,7 @@ public class MarketingActivity extends AbsListActivity<MarketingAdapter> impleme
     //课程列表请求
     private void addMarketList(){
         MarketListReq req=new MarketListReq();
-        req.type="O1";
+        req.type="01";
         req.order="1";
         req.pageSize="1";
         req.currentPage="0";
