@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Last step of the split: shows who received the cards ("splitToUser" from SplitWantActivity).
- * The button returns RESULT_OK so the caller can close the split flow.
+ * The button closes it with RESULT_OK (SplitWantActivity's request 102).
  */
 public class SplitSuccessActivity extends BaseActivity {
 

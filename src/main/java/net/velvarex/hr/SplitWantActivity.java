@@ -92,8 +92,9 @@ public class SplitWantActivity extends TeamManagerBaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 is the next split step and 101 is the wallet step. Success at 100 opens
-        // the wallet with "Check" set to true, and success at 101 opens the success screen.
+        // Request code 100 is the next split step, 101 the wallet step and 102 the success screen.
+        // Success at 100 opens the wallet with "Check" set to true, and success at 101 opens the
+        // success screen.
         if (requestCode == 100&&resultCode == Activity.RESULT_OK) {
             Intent i = new Intent(SplitWantActivity.this, WalletActivity.class);
             i.putExtra("Check", true);
@@ -103,7 +104,7 @@ public class SplitWantActivity extends TeamManagerBaseActivity implements View.O
             intent.putExtra("splitToUser",splitToUser.getText().toString());
             intent.putExtra("totalCardCountStr",totalCardCountStr);
             intent.putExtra("totalCardCountStr",totalCardCountStr);
-            SplitWantActivity.this.startActivityForResult(intent, 100);
+            SplitWantActivity.this.startActivityForResult(intent, 102);
         }
     }
 

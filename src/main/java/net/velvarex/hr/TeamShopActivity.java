@@ -58,9 +58,6 @@ public class TeamShopActivity extends TeamManagerAbsListActivity<TeamShopAdapter
         sendRequest(request).subscribe(resp -> {
             List<TeamShopItem> members = resp.data.groupBuyRecordList;
                textCode.setText("团购卡：" + totalCardCountStr +  "张");
-            // Read before setNewData or addData below, so it reflects the rows held before this
-            // response.
-            textRecord.setText("共" + mAdapter.getItemCount() + "条记录");
             // A null or empty page ends loading. A refresh stops its spinner, and in both cases no
             // further pages are requested.
             if (members != null && !members.isEmpty()) {
@@ -77,6 +74,8 @@ public class TeamShopActivity extends TeamManagerAbsListActivity<TeamShopAdapter
                 }
                 mAdapter.loadMoreEnd();
             }
+            // Read after setNewData or addData above, so it counts the rows now held.
+            textRecord.setText("共" + mAdapter.getData().size() + "条记录");
         }, throwable -> {
             // A failed refresh stops the spinner and keeps the old rows; a failed load-more marks
             // the footer as failed.
