@@ -63,7 +63,6 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         setToolBarBackTitle("我的钱包");
                         initView();
                     }else{
-                        finish();
                         Toast.makeText(WalletActivity.this,"请先设置支付密码",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(WalletActivity.this,SetPayPasswordActivity.class);
                         // Request code 1000 is the one matched in onActivityResult.

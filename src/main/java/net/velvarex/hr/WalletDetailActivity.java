@@ -65,7 +65,7 @@ public class WalletDetailActivity extends BaseActivity {
                     }
 
                     TextView channel = (TextView) findViewById(R.id.channels);
-                    channel.setText(resp.data.typeDesc);
+                    channel.setText(resp.data.channel);
                     TextView taskDesc = (TextView) findViewById(R.id.tradeDesc);
                     taskDesc.setText(resp.data.tradeDesc);
                     TextView createTime = (TextView) findViewById(R.id.createTime);
