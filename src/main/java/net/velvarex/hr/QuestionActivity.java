@@ -1,5 +1,6 @@
 package net.velvarex.hr;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -81,6 +82,9 @@ public class QuestionActivity extends AbsListActivity<QuestionAdapter> {
 
     @Override
     void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Intent intent = new Intent(this, QuestionDetailsActivity.class);
+        intent.putExtra("idCommonProblem", mAdapter.getItem(position).idCommonProblem);
+        startActivity(intent);
     }
 
     @Override

@@ -24,5 +24,5 @@ public interface MessageApi {
 
     // 答疑列表详情
     @POST("user/getCommonProblem.dox")
-    Flowable<QuestDetailsResp> getQuestDetails(QuestListReq req);
+    Flowable<QuestDetailsResp> getQuestDetails(@Body QuestListReq req);
 }
