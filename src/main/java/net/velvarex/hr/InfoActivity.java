@@ -30,7 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * My profile. Each field opens UpdateInfoActivity (type 1 name, 2 email, 3 gender with style 100,
  * 4 age), which answers result code 100 after a save; the profile is then fetched again. A picked
- * image is sent base64-encoded through updatePhoto, and ImgUpdateEvent tells MineFragment.
+ * image is sent base64-encoded through updatePhoto. After either change ImgUpdateEvent tells
+ * MineFragment, which fetches the profile again.
  */
 public class InfoActivity extends BaseActivity {
     private static final int REQUEST_NAME = 1;
@@ -43,6 +44,7 @@ public class InfoActivity extends BaseActivity {
 
     private UserApi mUserApi;
     private String mUserId;
+    private String mPicLink;
     private ImageView mAvatar;
     private TextView mName, mEmail, mGender, mAge, mMobile;
 
@@ -92,6 +94,7 @@ public class InfoActivity extends BaseActivity {
             mGender.setText(genderText(resp.data.gender));
             mAge.setText(resp.data.age);
             mMobile.setText(resp.data.mobile);
+            mPicLink = resp.data.picLink;
             if (!TextUtils.isEmpty(resp.data.picLink)) {
                 GlideApp.with(this).load(resp.data.picLink).placeholder(R.mipmap.mine_avatar).into(mAvatar);
             }
@@ -117,6 +120,7 @@ public class InfoActivity extends BaseActivity {
             }
         } else if (resultCode == RESULT_UPDATED) {
             getUserInfo();
+            EventBus.getDefault().post(new ImgUpdateEvent(mPicLink));
         }
     }
 
@@ -133,6 +137,7 @@ public class InfoActivity extends BaseActivity {
         }).flatMap(req -> mUserApi.updatePhoto(req));
         sendRequest(request).subscribe(resp -> {
             Toast.makeText(this, "头像修改成功", Toast.LENGTH_SHORT).show();
+            mPicLink = resp.data.picUrl;
             GlideApp.with(this).load(resp.data.picUrl).placeholder(R.mipmap.mine_avatar).into(mAvatar);
             EventBus.getDefault().post(new ImgUpdateEvent(resp.data.picUrl));
         }, throwable -> Toast.makeText(this, "头像修改失败", Toast.LENGTH_SHORT).show());

@@ -78,13 +78,13 @@ public class UpdateInfoActivity extends BaseActivity {
             // A tap only records the choice and highlights that button. Nothing is sent until save
             // is pressed.
             info_man.setOnClickListener(view -> {
-                infoGener = "F";
+                infoGener = "M";
                 info_man.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 info_woman.setBackgroundColor(getResources().getColor(R.color.mdtp_white));
 
             });
             info_woman.setOnClickListener(view -> {
-                infoGener = "M";
+                infoGener = "F";
                 info_woman.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 info_man.setBackgroundColor(getResources().getColor(R.color.mdtp_white));
 

@@ -24,6 +24,7 @@ public class UpdateInfoAge extends AbsListActivity<InfoAgeAdapter>{
             infoAgeItem.age = i+"";
             list.add(infoAgeItem);
         }
+        mAdapter.setNewData(list);
     }
 
     @Override
@@ -32,6 +33,7 @@ public class UpdateInfoAge extends AbsListActivity<InfoAgeAdapter>{
         intent.putExtra("result",list.get(position).age);
         // The chosen age is returned as a string under "result" with result code 100.
         setResult(100,intent);
+        finish();
     }
 
     @Override
