@@ -28,6 +28,7 @@ import net.velvarex.hr.api.home.HomeApi;
 import net.velvarex.hr.api.home.JobRecommendationResp;
 import net.velvarex.hr.api.job.RecomeReq;
 import net.velvarex.hr.events.LoginShowEvents;
+import net.velvarex.hr.events.MainTabChangeEvent;
 import net.velvarex.hr.utils.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -289,8 +290,21 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
                 intent2.putExtra("userId", mUserId);
                 startActivity(intent2);
                 break;
-            // Some registered views (study, business, linear_welfare, bbs, relative_huan,
-            // relative_boutique) end up here and do nothing.
+            case R.id.study:
+                MainTabChangeEvent study = new MainTabChangeEvent();
+                study.index = 1;
+                EventBus.getDefault().post(study);
+                break;
+            case R.id.business:
+                MainTabChangeEvent business = new MainTabChangeEvent();
+                business.index = 2;
+                EventBus.getDefault().post(business);
+                break;
+            case R.id.linear_welfare:
+                startActivity(new Intent(getActivity(), WelfareActivity.class));
+                break;
+            // Some registered views (bbs, relative_huan, relative_boutique) end up here and do
+            // nothing.
             default:
                 break;
         }
