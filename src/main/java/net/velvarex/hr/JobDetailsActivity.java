@@ -162,6 +162,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
             if (resp.data.job != null) {
                 addData(resp.data.job);
             }
+            mAdapter.setNewData(resp.data.recommendjobs);
             refreshComplete();
             mAdapter.loadMoreEnd();
         }, throwable -> {

@@ -64,6 +64,7 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
 
         setToolBarBackTitle(collar);
         initView();
+        initDropDown();
         if (!TextUtils.isEmpty(type)) {
             setPositionModule(type);
         }
@@ -123,6 +124,7 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
     }
 
     private void initDropDown() {
+        mDropDownMenu = (DropDownMenu) findViewById(R.id.dropDownMenu);
         // init city, salary and filter menus
         View cityView = initCityView();
         ListView salariesView = initSalariesView();
@@ -134,6 +136,9 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         popupViews.add(filterView);
 
         mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews);
+        requestProvince();
+        requestSalary();
+        requestDegreelevels();
     }
 
     /**
@@ -336,6 +341,7 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         {
             //跟新相应筛选条件;
             salariesAdapter.setCheckItem(position);
+            getMonthSalary(salariesAdapter.getItem(position).key);
             mDropDownMenu.setTabText(position == 0 ? headers[1] : salariesAdapter.getItem(position).value);
             mDropDownMenu.closeMenu();
             mAdapter.getData().

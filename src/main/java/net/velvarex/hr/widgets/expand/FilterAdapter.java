@@ -25,7 +25,7 @@ public class FilterAdapter extends BaseQuickAdapter<JobScreenItem, BaseViewHolde
     }
 
     /**
-     * Returns the first checked item, or null when the adapter is empty.
+     * Returns the first checked item, or null when none is checked.
      */
     public JobScreenItem getSelected() {
         int size = getItemCount();
@@ -36,7 +36,7 @@ public class FilterAdapter extends BaseQuickAdapter<JobScreenItem, BaseViewHolde
                 break;
             }
         }
-        return item;
+        return item != null && item.checked ? item : null;
     }
 
     /**
