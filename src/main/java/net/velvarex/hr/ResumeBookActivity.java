@@ -2,6 +2,7 @@ package net.velvarex.hr;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,13 +14,14 @@ import net.velvarex.hr.api.resume.ResumeApi;
 import net.velvarex.hr.utils.UserUtil;
 
 /**
- * A single button posts one certificate record for a resume.
+ * A single button posts the certificate typed in the form for a resume.
  */
 public class ResumeBookActivity extends BaseActivity implements View.OnClickListener
 {
 
     private ResumeApi resumeApi;
     private TextView resumeFinish;
+    private EditText editName, editAgency, editDate;
     private String userId;
     private String resumeId;
 
@@ -32,6 +34,7 @@ public class ResumeBookActivity extends BaseActivity implements View.OnClickList
         initView();
         resumeApi=api(ResumeApi.class);
         userId=UserUtil.getUserId(this);
+        resumeId=getIntent().getStringExtra("resumeId");
 
     }
 
@@ -39,6 +42,9 @@ public class ResumeBookActivity extends BaseActivity implements View.OnClickList
     {
         resumeFinish=findViewById(R.id.resume_finish);
         resumeFinish.setOnClickListener(this);
+        editName=findViewById(R.id.edit_book_name);
+        editAgency=findViewById(R.id.edit_book_agency);
+        editDate=findViewById(R.id.edit_book_date);
     }
 
     @Override
@@ -56,13 +62,12 @@ public class ResumeBookActivity extends BaseActivity implements View.OnClickList
 
     private void requestResume()
     {
-        // Every field is a fixed literal; nothing is read from the screen or from userId.
         BookReq book=new BookReq();
-        book.resumeId="US00000000000016";
-        book.certificateId="US00000000000001";
-        book.issuingAgency="项目经理";
-        book.issuingDate="2017-12-01";
-        book.name="中国智能创新大赛一等奖";
+        book.resumeId=resumeId;
+        book.certificateId=getIntent().getStringExtra("certificateId");
+        book.issuingAgency=editAgency.getText().toString();
+        book.issuingDate=editDate.getText().toString();
+        book.name=editName.getText().toString();
         Flowable<BookResp>provinceFlowable=resumeApi.postBook(book);
         sendRequest(provinceFlowable)
                 .subscribe(resp -> editSuccess(resp.data.resumeId),

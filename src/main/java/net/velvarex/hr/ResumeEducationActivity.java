@@ -108,6 +108,8 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
                         text_education_entry.setText(item.startDate);
                         text_education_graduation.setText(item.endDate);
                         editInternship.setText(item.experience);
+                        discipId = item.degistLevel;
+                        muliiKey = item.discipline;
                         break;
                     }
                 }
@@ -261,8 +263,8 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
             EducationReq education = new EducationReq();
             education.resumeId = resumeId;
             education.educationBackgroundId = educationBackgroundId;
-            // degistLevel and discipline come only from picker results in this screen. A prefilled
-            // entry sets just the displayed text, so these stay at whatever was last picked here.
+            // degistLevel and discipline are the prefilled entry's codes until a picker replaces
+            // them.
             education.degistLevel = discipId;
             education.schoolName = relative_school.getText().toString();
             education.discipline = muliiKey;

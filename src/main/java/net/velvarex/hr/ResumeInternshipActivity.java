@@ -35,6 +35,9 @@ public class ResumeInternshipActivity extends BaseActivity implements View.OnCli
     private String userId;
     private TextView resumeFinish;
     private String resumeId;
+    private String internExperienceId;
+    private EditText relative_internship_name;
+    private EditText relative_internship_company;
     private RelativeLayout relative_internship_entry;
     private RelativeLayout relative_internship_quit;
     @Override
@@ -45,12 +48,14 @@ public class ResumeInternshipActivity extends BaseActivity implements View.OnCli
         initView();
         resumeApi = api(ResumeApi.class);
         userId = UserUtil.getUserId(this);
+        resumeId = getIntent().getStringExtra("resumeId");
+        internExperienceId = getIntent().getStringExtra("internExperienceId");
     }
 
     private void initView() {
         editInternship = (EditText) findViewById(R.id.edit_internship);
-        EditText relative_internship_name = (EditText) findViewById(R.id.relative_internship_name);
-        EditText relative_internship_company = (EditText) findViewById(R.id.relative_internship_company);
+        relative_internship_name = (EditText) findViewById(R.id.relative_internship_name);
+        relative_internship_company = (EditText) findViewById(R.id.relative_internship_company);
          relative_internship_entry = (RelativeLayout) findViewById(R.id.relative_internship_entry);
          relative_internship_quit = (RelativeLayout) findViewById(R.id.relative_internship_quit);
         EditText edit_internship = (EditText) findViewById(R.id.edit_internship);
@@ -156,13 +161,13 @@ public class ResumeInternshipActivity extends BaseActivity implements View.OnCli
      */
     private void requestResume() {
         InternReq intern = new InternReq();
-        intern.resumeId = "US00000000000023";
-        intern.internExperienceId = "US00000000000001";
-        intern.companyName = "Nda";
-        intern.positionName = "Nvfd";
-        intern.startDate = "2017-12-01";
-        intern.endDate = "2017-12-01";
-        intern.performance = "";
+        intern.resumeId = resumeId;
+        intern.internExperienceId = internExperienceId;
+        intern.companyName = relative_internship_company.getText().toString();
+        intern.positionName = relative_internship_name.getText().toString();
+        intern.startDate = textInternshipEntry.getText().toString();
+        intern.endDate = textInternshipQuit.getText().toString();
+        intern.performance = editInternship.getText().toString();
         Flowable<InternResp> provinceFlowable = resumeApi.postIntern(intern);
         sendRequest(provinceFlowable)
                 .subscribe(resp ->

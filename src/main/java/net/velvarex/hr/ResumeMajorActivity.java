@@ -2,6 +2,7 @@ package net.velvarex.hr;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,11 +14,13 @@ import net.velvarex.hr.api.resume.ResumeApi;
 import net.velvarex.hr.utils.UserUtil;
 
 /**
- * Screen with a single finish button that posts a major entry for the resume and closes on
+ * Screen with a skill and its level; the finish button posts them for the resume and closes on
  * success.
  */
 public class ResumeMajorActivity extends BaseActivity implements View.OnClickListener {
     private TextView resumeFinish;
+    private EditText editSkill;
+    private EditText editLevel;
     private ResumeApi resumeApi;
     private String userId;
     private String resumeId;
@@ -32,11 +35,14 @@ public class ResumeMajorActivity extends BaseActivity implements View.OnClickLis
         initView();
         resumeApi = api(ResumeApi.class);
         userId = UserUtil.getUserId(ResumeMajorActivity.this);
+        resumeId = getIntent().getStringExtra("resumeId");
     }
 
     private void initView() {
         resumeFinish = (TextView) findViewById(R.id.resume_finish);
         resumeFinish.setOnClickListener(this);
+        editSkill = (EditText) findViewById(R.id.edit_skill);
+        editLevel = (EditText) findViewById(R.id.edit_level);
     }
 
     @Override
@@ -49,12 +55,11 @@ public class ResumeMajorActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestResume() {
-        // The request is built from fixed values only; nothing typed on this screen feeds it.
         final MajorReq requestCommonUs = new MajorReq();
-        requestCommonUs.resumeId ="US00000000000016";
-        requestCommonUs.professionalSkillId="US00000000000001";
-        requestCommonUs.skill="项目经理";
-        requestCommonUs.level="2017-12-01";
+        requestCommonUs.resumeId =resumeId;
+        requestCommonUs.professionalSkillId=getIntent().getStringExtra("professionalSkillId");
+        requestCommonUs.skill=editSkill.getText().toString();
+        requestCommonUs.level=editLevel.getText().toString();
         Flowable<MajorResp> provinceFlowable = resumeApi.postMajor(requestCommonUs);
         sendRequest(provinceFlowable)
                 .subscribe(

@@ -86,15 +86,16 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
                             startDateText.setText(workExperiences.startDate);
                             endDateText.setText(workExperiences.endDate);
                             companyNameEdit.setText(workExperiences.companyName);
-                            // The tags hold the server keys alongside the shown names.
-                            companySizeNameEdit.setTag(workExperiences.companySize);
+                            // The codes are kept beside the shown names, so a save without
+                            // re-picking sends them again.
+                            size = workExperiences.companySize;
                             companySizeNameEdit.setText(workExperiences.companySizeName);
                             companyTypeNameEdit.setText(workExperiences.companyTypeName);
-                            companyTypeNameEdit.setTag(workExperiences.companyType);
+                            companyType = workExperiences.companyType;
                             textWorkCategory.setText(workExperiences.jobOccupationName);
-                            textWorkCategory.setTag(workExperiences.jobOccupationId);
+                            provinKey = workExperiences.jobOccupationId;
                             companyIndustryNameText.setText(workExperiences.companyIndustryName);
-                            companyIndustryNameText.setTag(workExperiences.companyIndustry);
+                            companyIndustry = workExperiences.companyIndustry;
                             return;
                         }
                     }
@@ -314,7 +315,7 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
         work.endDate = endDateText.getText().toString();
         // Null when the screen was opened without a workExperienceId.
         work.workExperienceId = workExperienceId;
-        // These keys come only from the fields set in onActivityResult.
+        // These keys come from the prefilled entry or from onActivityResult.
         work.jobOccupationId = provinKey;
         work.companyIndustry = companyIndustry;
         work.companyType = companyType;
