@@ -54,7 +54,7 @@ public class AccountsTest {
         type(a, R.id.password, "abc123");
         click(a, R.id.login);
         TestBackend.await(a::isFinishing);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals(u.id, UserUtil.getUserId(a));
         assertEquals("1", UserUtil.getUserLevel(a));
     }

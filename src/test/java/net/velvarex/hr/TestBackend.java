@@ -22,8 +22,19 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** The running server; the first call starts it on a free loopback port and points hr.baseUrl at it. */
+    /**
+     * The running server; the first call starts it on a free loopback port and points hr.baseUrl at it.
+     * Called before each test, it also gives the test a fresh default EventBus, since the screens of earlier
+     * tests stay subscribed to the old one.
+     */
     public static synchronized BackendServer server() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = BackendServer.start(0);

@@ -153,8 +153,8 @@ public class WalletTest {
         TestBackend.await(() -> rows(a) == 1);
         pick(a, R.id.relative_lei, R.id.pop_text1);
         pick(a, R.id.relative_month, R.id.pop_texts3);
-        TestBackend.await(() -> rows(a) == 1);
-        assertEquals("提现", ((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString());
+        TestBackend.await(() -> rows(a) == 1
+                && "提现".equals(((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString()));
     }
 
     // Job 93: a record opens its detail, which shows the channel (§7 item 31) and the status.
