@@ -3,17 +3,14 @@ package net.velvarex.hr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import android.content.Context;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.User;
 
-import net.velvarex.hr.utils.UserUtil;
-
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 /** Starts the backend stand-in once per test JVM and waits for the app's answers. */
 public final class TestBackend {
@@ -46,7 +43,7 @@ public final class TestBackend {
         return server;
     }
 
-    /** A user made in the server's store and signed in on the device, as a successful log-in leaves it. */
+    /** A user made in the server's store with the password "abc123", then logged in through LoginActivity. */
     public static User signIn(String mobile) {
         BackendServer s = server();
         User u = new User();
@@ -54,10 +51,11 @@ public final class TestBackend {
         u.mobile = mobile;
         u.password = "abc123";
         s.store.users.put(u.id, u);
-        Context c = RuntimeEnvironment.getApplication();
-        UserUtil.saveUserId(c, u.id);
-        UserUtil.saveUserLevel(c, u.level);
-        UserUtil.saveMobiles(c, mobile);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.mobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.password)).setText(u.password);
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
         return u;
     }
 
