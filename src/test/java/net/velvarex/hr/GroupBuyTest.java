@@ -204,6 +204,18 @@ public class GroupBuyTest {
         assertEquals("吴十\u3000" + r.mobile, text(s, R.id.activiteToUserName));
         assertEquals(r.id, team.activationCodes.get(code));
         assertEquals(2, (int) team.cards.get(p.id));
+
+        // the code upgrades its user through the Business tab (job 77)
+        r.password = "abc123";
+        TestBackend.logIn(r);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        View tab = ((MainTabAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(2).getView();
+        tab.findViewById(R.id.radio_image1).performClick();
+        ((EditText) tab.findViewById(R.id.activiteCode)).setText(code);
+        tab.findViewById(R.id.btn).performClick();
+        TestBackend.await(() -> "2".equals(r.level));
+        assertFalse(team.activationCodes.containsKey(code));
     }
 
     @Test

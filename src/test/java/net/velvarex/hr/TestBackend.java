@@ -51,12 +51,17 @@ public final class TestBackend {
         u.mobile = mobile;
         u.password = "abc123";
         s.store.users.put(u.id, u);
+        logIn(u);
+        return u;
+    }
+
+    /** Logs a stored user in through LoginActivity with the mobile and password. */
+    public static void logIn(User u) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.mobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.mobile)).setText(u.mobile);
         ((TextView) login.findViewById(R.id.password)).setText(u.password);
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
-        return u;
     }
 
     /** Runs the main looper until the condition holds: requests answer on Rx threads, results land on the main thread. */
