@@ -119,16 +119,17 @@ public final class JobRoutes {
         // The employers' answers on the caller's applications, latest first, paged; data is the list.
         s.route("message/getPositionJoinInfo.dox", req -> page(progress(st, st.requireUser(req)), req));
 
-        // The caller's favourites of one type: "3" jobs, "1" videos, "4" lectures, "2" documents.
+        // The caller's favourites, one list per type ("3" jobs, "1" videos, "4" lectures, "2" documents);
+        // all four are sent, since the favourites screen picks its list by the tab shown when the answer
+        // arrives.
         s.route("user/getCollection.dox", req -> {
             User u = st.requireUser(req);
             Map<String, Set<String>> kinds = st.collections.getOrDefault(u.id, new LinkedHashMap<>());
-            String type = req.str("type");
             JsonObject data = new JsonObject();
-            data.add("positionList", favourites(st, kinds, type, "3", "position"));
-            data.add("videoList", favourites(st, kinds, type, "1", "video"));
-            data.add("skillTrainingList", favourites(st, kinds, type, "4", "skillTraining"));
-            data.add("articleList", favourites(st, kinds, type, "2", "article"));
+            data.add("positionList", favourites(st, kinds, "position"));
+            data.add("videoList", favourites(st, kinds, "video"));
+            data.add("skillTrainingList", favourites(st, kinds, "skillTraining"));
+            data.add("articleList", favourites(st, kinds, "article"));
             return data;
         });
     }
@@ -245,11 +246,8 @@ public final class JobRoutes {
     }
 
     /** One favourites list: filled when its type is asked for (or no type is given), else empty. */
-    private static JsonArray favourites(Store st, Map<String, Set<String>> kinds, String type, String code, String kind) {
+    private static JsonArray favourites(Store st, Map<String, Set<String>> kinds, String kind) {
         JsonArray out = new JsonArray();
-        if (!empty(type) && !type.equals(code)) {
-            return out;
-        }
         for (String id : kinds.getOrDefault(kind, new LinkedHashSet<>())) {
             JsonObject f = new JsonObject();
             if (kind.equals("position")) {
