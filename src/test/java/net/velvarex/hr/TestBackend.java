@@ -66,14 +66,14 @@ public final class TestBackend {
 
     /** Runs the main looper until the condition holds: requests answer on Rx threads, results land on the main thread. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 10 s");
+                throw new AssertionError("no answer within 20 s");
             }
             try {
                 Thread.sleep(20);

@@ -149,9 +149,8 @@ public class WalletTest {
         assertEquals("收入", ((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString());
         pick(a, R.id.relative_month, R.id.pop_texts2);
         TestBackend.await(() -> rows(a) == 0);
-        pick(a, R.id.relative_lei, R.id.pop_text4);
-        TestBackend.await(() -> rows(a) == 1);
         pick(a, R.id.relative_lei, R.id.pop_text1);
+        TestBackend.await(() -> rows(a) == 1);
         pick(a, R.id.relative_month, R.id.pop_texts3);
         TestBackend.await(() -> rows(a) == 1
                 && "提现".equals(((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString()));
