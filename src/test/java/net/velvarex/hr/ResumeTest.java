@@ -304,7 +304,7 @@ public class ResumeTest {
     // The backend's rules the editors rest on: codes must exist, and a resume or entry that is not
     // mine is refused.
     @Test
-    public void backendRefusesUnknownCodesAndOthersResumes() {
+    public void backendRefusesUnknownCodesAndOthersResumes() throws Exception {
         User other = createResume();
         User u = createResume();
         ResumeEducationActivity bad = openFromEditor(u, R.id.educationList, 0);
@@ -318,7 +318,16 @@ public class ResumeTest {
         Intent foreign = new Intent(RuntimeEnvironment.getApplication(), ResumeProjectActivity.class)
                 .putExtra("resumeId", other.resumeId).putExtra("projectExperienceId", "PE0");
         ResumeProjectActivity del = Robolectric.buildActivity(ResumeProjectActivity.class, foreign).setup().get();
-        TestBackend.await(() -> true);
+        // The screen's own lookup answers with my resume and puts its id in place of the foreign one.
+        java.lang.reflect.Field shown = ResumeProjectActivity.class.getDeclaredField("resumeId");
+        shown.setAccessible(true);
+        TestBackend.await(() -> {
+            try {
+                return u.resumeId.equals(shown.get(del));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         click(del, R.id.text_delete);
         TestBackend.await(() -> "该条记录不存在".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,14 +133,17 @@ public class WalletTest {
     @Test
     public void showsBalanceAndRecordsWithFilters() {
         User u = TestBackend.signIn("13800009201");
-        WalletMineActivity a = Robolectric.buildActivity(WalletMineActivity.class).setup().get();
+        // The screen asks in onResume; its first answers (totals, the empty record page) land before the trades are added.
+        ActivityController<WalletMineActivity> c = Robolectric.buildActivity(WalletMineActivity.class).create();
+        List<?> unanswered = c.get().mAdapter.getData();
+        WalletMineActivity a = c.start().postCreate(null).resume().visible().get();
         TextView total = a.findViewById(R.id.totalMoney);
-        TestBackend.await(() -> "0.00".equals(total.getText().toString()));
+        TestBackend.await(() -> "0.00".equals(total.getText().toString()) && a.mAdapter.getData() != unanswered);
         assertEquals(0, rows(a));
 
         addTrades(u);
         pick(a, R.id.relative_lei, R.id.pop_text1);
-        TestBackend.await(() -> rows(a) == 2);
+        TestBackend.await(() -> rows(a) == 2 && "120.00".equals(total.getText().toString()));
         assertEquals("120.00", total.getText().toString());
         assertEquals("￥100.00", ((TextView) a.findViewById(R.id.moneyOfMonth)).getText().toString());
         assertEquals("￥120.00", ((TextView) a.findViewById(R.id.withdraw)).getText().toString());
@@ -161,6 +165,7 @@ public class WalletTest {
     public void showsTradeDetail() {
         addTrades(TestBackend.signIn("13800009301"));
         WalletMineActivity list = Robolectric.buildActivity(WalletMineActivity.class).setup().get();
+        TestBackend.await(() -> rows(list) == 2);
         pick(list, R.id.relative_month, R.id.pop_texts2);
         TestBackend.await(() -> rows(list) == 1);
         list.mRecyclerView.getLayoutManager().findViewByPosition(1).performClick();
