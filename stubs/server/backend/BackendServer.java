@@ -134,6 +134,11 @@ public final class BackendServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    /** The page the request asks for by its currentPage and pageSize. */
+    public static <T> List<T> page(List<T> all, Req req) {
+        return page(all, req.integer("currentPage", 1), req.integer("pageSize", 10));
+    }
+
     private void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One worker: handlers run one at a time, so area state needs no locking.

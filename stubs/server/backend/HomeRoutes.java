@@ -3,22 +3,16 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 public final class HomeRoutes {
 
     HomeRoutes(BackendServer s, Store st) {
         // Home carousel: data.list[] {img, action}; an empty action is not clickable.
-        s.route("index/banners.dox", req -> {
-            JsonObject data = new JsonObject();
-            data.add("list", st.seed.getAsJsonArray("homeBanners").deepCopy());
-            return data;
-        });
+        s.route("index/banners.dox", req -> st.seedList("list", "homeBanners"));
 
         // The newest version; the app offers it when versionNumber is above its versionCode.
         s.route("version/UpdateDetection.dox", req -> {
@@ -47,12 +41,11 @@ public final class HomeRoutes {
 
     private static JsonArray recommended(Store st, String flag, boolean showBonus) {
         List<JsonObject> picked = new ArrayList<>();
-        for (JsonObject j : st.jobs()) {
+        for (JsonObject j : Store.newestFirst(st.jobs())) {
             if (j.has(flag) && j.get(flag).getAsBoolean()) {
                 picked.add(j);
             }
         }
-        picked.sort(Comparator.comparing((JsonObject j) -> j.get("publishDate").getAsString()).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject j : BackendServer.page(picked, 1, 10)) {
             out.add(jobEntity(j, showBonus));
@@ -68,11 +61,7 @@ public final class HomeRoutes {
         e.add("rating", job.get("rating"));
         e.addProperty("isShowRecommendBonus", showBonus);
         e.add("specialRestrictions", new JsonArray());
-        List<String> labels = new ArrayList<>();
-        for (JsonElement w : job.getAsJsonArray("welfare")) {
-            labels.add(w.getAsString());
-        }
-        e.addProperty("welfare", String.join(",", labels));
+        e.addProperty("welfare", Store.joined(job.getAsJsonArray("welfare")));
         return e;
     }
 }

@@ -2,7 +2,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -57,7 +56,7 @@ public final class JobRoutes {
         s.route("job/jobdatail.dox", req -> {
             JsonObject job = requireJob(st, req.str("id"));
             JsonArray recommend = new JsonArray();
-            for (JsonObject j : newestFirst(st.jobs())) {
+            for (JsonObject j : Store.newestFirst(st.jobs())) {
                 if (j != job && j.get("positionModule").equals(job.get("positionModule"))) {
                     recommend.add(detail(j));
                 }
@@ -72,9 +71,7 @@ public final class JobRoutes {
         s.route("job/collectionjob.dox", req -> {
             User u = st.requireUser(req);
             requireJob(st, req.str("jobId"));
-            Set<String> ids = st.collections.computeIfAbsent(u.id, k -> new LinkedHashMap<>())
-                    .computeIfAbsent("position", k -> new LinkedHashSet<>());
-            if (!ids.add(req.str("jobId"))) {
+            if (!st.collect(u, "position", req.str("jobId"))) {
                 throw new Refusal(500, "您已收藏过该职位");
             }
             return new JsonObject();
@@ -112,12 +109,12 @@ public final class JobRoutes {
                 }
             }
             JsonObject data = new JsonObject();
-            data.add("progress", BackendServer.GSON.toJsonTree(page(rows, req)));
+            data.add("progress", BackendServer.GSON.toJsonTree(BackendServer.page(rows, req)));
             return data;
         });
 
         // The employers' answers on the caller's applications, latest first, paged; data is the list.
-        s.route("message/getPositionJoinInfo.dox", req -> page(progress(st, st.requireUser(req)), req));
+        s.route("message/getPositionJoinInfo.dox", req -> BackendServer.page(progress(st, st.requireUser(req)), req));
 
         // The caller's favourites, one list per type ("3" jobs, "1" videos, "4" lectures, "2" documents);
         // all four are sent, since the favourites screen picks its list by the tab shown when the answer
@@ -142,12 +139,6 @@ public final class JobRoutes {
         return job;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> jobs) {
-        List<JsonObject> out = new ArrayList<>(jobs);
-        out.sort(Comparator.comparing((JsonObject j) -> j.get("publishDate").getAsString()).reversed());
-        return out;
-    }
-
     private static JsonObject jobList(Store st, Req req, String module, String place) {
         return jobs(filtered(st, req, module, place), req);
     }
@@ -162,7 +153,7 @@ public final class JobRoutes {
         String name = req.str("jobName");
         String nature = req.str("workNature");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject j : newestFirst(st.jobs())) {
+        for (JsonObject j : Store.newestFirst(st.jobs())) {
             JsonObject c = j.getAsJsonObject("company");
             if ((empty(module) || module.equals(j.get("positionModule").getAsString()))
                     && (empty(place) || place.equals(j.get("provinceId").getAsString())
@@ -195,13 +186,9 @@ public final class JobRoutes {
         }
     }
 
-    private static <T> List<T> page(List<T> all, Req req) {
-        return BackendServer.page(all, req.integer("currentPage", 1), req.integer("pageSize", 10));
-    }
-
     private static JsonObject jobs(List<JsonObject> all, Req req) {
         JsonArray rows = new JsonArray();
-        for (JsonObject j : page(all, req)) {
+        for (JsonObject j : BackendServer.page(all, req)) {
             rows.add(Store.jobRow(j));
         }
         JsonObject data = new JsonObject();
@@ -213,11 +200,7 @@ public final class JobRoutes {
     private static JsonObject detail(JsonObject job) {
         JsonObject d = Store.jobRow(job);
         d.add("publishDate", job.get("publishDate"));
-        List<String> photos = new ArrayList<>();
-        for (JsonElement p : job.getAsJsonArray("photos")) {
-            photos.add(p.getAsString());
-        }
-        d.addProperty("picLink", String.join(",", photos));
+        d.addProperty("picLink", Store.joined(job.getAsJsonArray("photos")));
         d.addProperty("workAddr", job.get("latitude").getAsString() + "," + job.get("longitude").getAsString());
         d.add("workAddrName", job.get("workAddrName"));
         return d;
@@ -245,7 +228,7 @@ public final class JobRoutes {
         return rows;
     }
 
-    /** One favourites list: filled when its type is asked for (or no type is given), else empty. */
+    /** The caller's favourites of one kind, as the favourites screen's rows. */
     private static JsonArray favourites(Store st, Map<String, Set<String>> kinds, String kind) {
         JsonArray out = new JsonArray();
         for (String id : kinds.getOrDefault(kind, new LinkedHashSet<>())) {
@@ -291,11 +274,6 @@ public final class JobRoutes {
     private static JsonObject seedItem(Store st, String kind, String id) {
         String list = kind.equals("video") ? "videos" : kind.equals("article") ? "documents" : "skillTrainings";
         String key = kind.equals("video") ? "videoID" : kind.equals("article") ? "documentID" : "trainingID";
-        for (JsonObject o : Store.list(st.seed.getAsJsonArray(list))) {
-            if (o.get(key).getAsString().equals(id)) {
-                return o;
-            }
-        }
-        return null;
+        return st.seedRow(list, key, id);
     }
 }

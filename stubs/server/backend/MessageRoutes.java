@@ -24,7 +24,7 @@ public final class MessageRoutes {
             List<JsonObject> notices = Store.list(st.seed.getAsJsonArray("notices"));
             notices.sort(Comparator.comparing((JsonObject n) -> n.get("time").getAsString()).reversed());
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject n : BackendServer.page(notices, req.integer("currentPage", 1), req.integer("pageSize", 10))) {
+            for (JsonObject n : BackendServer.page(notices, req)) {
                 JsonObject m = new JsonObject();
                 m.add("title", n.get("title"));
                 m.add("time", n.get("time"));
@@ -48,15 +48,13 @@ public final class MessageRoutes {
 
         // One question's answer by idCommonProblem.
         s.route("user/getCommonProblem.dox", req -> {
-            String id = req.str("idCommonProblem");
-            for (JsonObject p : Store.list(st.seed.getAsJsonArray("commonProblems"))) {
-                if (p.get("idCommonProblem").getAsString().equals(id)) {
-                    JsonObject data = new JsonObject();
-                    data.add("problemContent", p.get("problemContent"));
-                    return data;
-                }
+            JsonObject p = st.seedRow("commonProblems", "idCommonProblem", req.str("idCommonProblem"));
+            if (p == null) {
+                throw new Refusal(500, "问题不存在");
             }
-            throw new Refusal(500, "问题不存在");
+            JsonObject data = new JsonObject();
+            data.add("problemContent", p.get("problemContent"));
+            return data;
         });
 
         // Feedback of the caller; the content may not be empty.

@@ -215,11 +215,11 @@ public final class ResumeRoutes {
 
         // The pickers' lists from the seed. Majors: primarydisciplines gives the categories,
         // majorsdisciplines the sub-categories of one category, each with its majors.
-        s.route("common/companytypes.dox", req -> seedList("types", "companyTypes"));
-        s.route("common/companytsizes.dox", req -> seedList("sizes", "companySizes"));
-        s.route("common/positionstatuses.dox", req -> seedList("satuses", "workStatuses"));
-        s.route("common/joboccupation.dox", req -> seedList("jobs", "jobOccupations"));
-        s.route("common/industrycategory.dox", req -> seedList("industries", "industries"));
+        s.route("common/companytypes.dox", req -> st.seedList("types", "companyTypes"));
+        s.route("common/companytsizes.dox", req -> st.seedList("sizes", "companySizes"));
+        s.route("common/positionstatuses.dox", req -> st.seedList("satuses", "workStatuses"));
+        s.route("common/joboccupation.dox", req -> st.seedList("jobs", "jobOccupations"));
+        s.route("common/industrycategory.dox", req -> st.seedList("industries", "industries"));
         s.route("common/primarydisciplines.dox", req -> {
             JsonArray categories = new JsonArray();
             for (JsonObject c : Store.list(st.seed.getAsJsonArray("disciplines"))) {
@@ -234,14 +234,13 @@ public final class ResumeRoutes {
             return data;
         });
         s.route("common/majorsdisciplines.dox", req -> {
-            for (JsonObject c : Store.list(st.seed.getAsJsonArray("disciplines"))) {
-                if (c.get("categoryId").getAsString().equals(req.str("categoryId"))) {
-                    JsonObject data = new JsonObject();
-                    data.add("categories", c.getAsJsonArray("children").deepCopy());
-                    return data;
-                }
+            JsonObject c = st.seedRow("disciplines", "categoryId", req.str("categoryId"));
+            if (c == null) {
+                throw new Refusal(500, "没有该专业类别");
             }
-            throw new Refusal(500, "没有该专业类别");
+            JsonObject data = new JsonObject();
+            data.add("categories", c.getAsJsonArray("children").deepCopy());
+            return data;
         });
     }
 
@@ -368,11 +367,5 @@ public final class ResumeRoutes {
             }
         }
         return null;
-    }
-
-    private JsonObject seedList(String key, String seedKey) {
-        JsonObject data = new JsonObject();
-        data.add(key, st.seed.getAsJsonArray(seedKey).deepCopy());
-        return data;
     }
 }

@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -56,6 +58,14 @@ public final class Store {
         return code;
     }
 
+    /** A new user with a new id, kept in users. */
+    public User newUser() {
+        User u = new User();
+        u.id = newId("US");
+        users.put(u.id, u);
+        return u;
+    }
+
     public User userByMobile(String mobile) {
         for (User u : users.values()) {
             if (u.mobile != null && u.mobile.equals(mobile)) {
@@ -72,6 +82,29 @@ public final class Store {
             throw new Refusal(500, "请先登录");
         }
         return u;
+    }
+
+    /** Adds the id to the user's collection of this kind; false when it was there already. */
+    public boolean collect(User u, String kind, String id) {
+        return collections.computeIfAbsent(u.id, k -> new LinkedHashMap<>())
+                .computeIfAbsent(kind, k -> new LinkedHashSet<>()).add(id);
+    }
+
+    /** The row of the seed list whose field key has this value, or null. */
+    public JsonObject seedRow(String list, String key, String value) {
+        for (JsonObject o : list(seed.getAsJsonArray(list))) {
+            if (o.get(key).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A reply holding a copy of the seed list seedKey under key. */
+    public JsonObject seedList(String key, String seedKey) {
+        JsonObject data = new JsonObject();
+        data.add(key, seed.getAsJsonArray(seedKey).deepCopy());
+        return data;
     }
 
     /** The objects of a JSON array, as a list. */
@@ -92,6 +125,22 @@ public final class Store {
             out.addAll(list(zone.getAsJsonArray("jobs")));
         }
         return out;
+    }
+
+    /** A copy of the items, latest publishDate first. */
+    public static List<JsonObject> newestFirst(List<JsonObject> items) {
+        List<JsonObject> out = new ArrayList<>(items);
+        out.sort(Comparator.comparing((JsonObject i) -> i.get("publishDate").getAsString()).reversed());
+        return out;
+    }
+
+    /** The strings of a JSON array, comma-joined. */
+    public static String joined(JsonArray a) {
+        List<String> parts = new ArrayList<>();
+        for (JsonElement e : a) {
+            parts.add(e.getAsString());
+        }
+        return String.join(",", parts);
     }
 
     /** The seeded job with this id, or null. */
@@ -129,14 +178,10 @@ public final class Store {
         r.add("recommendedBonus", job.get("recommendedBonus").deepCopy());
         r.add("specialRequirements", new JsonArray());
         JsonArray welfare = new JsonArray();
-        List<String> labels = new ArrayList<>();
-        for (JsonElement w : job.getAsJsonArray("welfare")) {
-            labels.add(w.getAsString());
-        }
-        if (!labels.isEmpty()) {
+        if (job.getAsJsonArray("welfare").size() > 0) {
             JsonObject w = new JsonObject();
             w.addProperty("id", job.get("id").getAsString() + "-W");
-            w.addProperty("name", String.join(",", labels));
+            w.addProperty("name", joined(job.getAsJsonArray("welfare")));
             welfare.add(w);
         }
         r.add("welfareCategories", welfare);

@@ -6,9 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -22,11 +20,7 @@ public final class StudyRoutes {
 
     StudyRoutes(BackendServer s, Store st) {
         // Study carousel: data.list[] {img, action}.
-        s.route("learn/banners.dox", req -> {
-            JsonObject data = new JsonObject();
-            data.add("list", st.seed.getAsJsonArray("learnBanners").deepCopy());
-            return data;
-        });
+        s.route("learn/banners.dox", req -> st.seedList("list", "learnBanners"));
 
         // The hot videos (the tab fills four fixed slots from the first four) and the hot documents.
         s.route("learn/getHotVideoArticlesList.dox", req -> {
@@ -93,7 +87,7 @@ public final class StudyRoutes {
                 }
             }
             JsonArray rows = new JsonArray();
-            for (JsonObject t : BackendServer.page(picked, req.integer("currentPage", 1), req.integer("pageSize", 10))) {
+            for (JsonObject t : BackendServer.page(picked, req)) {
                 JsonObject r = new JsonObject();
                 for (String k : new String[]{"trainingID", "trainingName", "type", "price", "memberPrice", "picLink",
                         "bigPicLink", "lecturer", "skillTrainDesc", "beginDate"}) {
@@ -120,7 +114,7 @@ public final class StudyRoutes {
         s.route("learn/skillTrainingCollection.dox", req -> {
             User u = st.requireUser(req);
             find(st, "skillTrainings", "trainingID", req.str("trainingID"), "课程不存在");
-            collect(st, u, "skillTraining", req.str("trainingID"));
+            st.collect(u, "skillTraining", req.str("trainingID"));
             return new JsonObject();
         });
 
@@ -130,10 +124,10 @@ public final class StudyRoutes {
             String id = req.str("id");
             if ("1".equals(req.str("type"))) {
                 find(st, "videos", "videoID", id, "视频不存在");
-                collect(st, u, "video", id);
+                st.collect(u, "video", id);
             } else if ("2".equals(req.str("type"))) {
                 find(st, "documents", "documentID", id, "文章不存在");
-                collect(st, u, "article", id);
+                st.collect(u, "article", id);
             } else {
                 throw new Refusal(500, "收藏类型错误");
             }
@@ -151,7 +145,7 @@ public final class StudyRoutes {
                 }
             }
             JsonArray rows = new JsonArray();
-            for (JsonObject o : BackendServer.page(picked, req.integer("currentPage", 1), req.integer("pageSize", 10))) {
+            for (JsonObject o : BackendServer.page(picked, req)) {
                 rows.add(o.deepCopy());
             }
             JsonObject data = new JsonObject();
@@ -168,23 +162,16 @@ public final class StudyRoutes {
                 picked.add(i);
             }
         }
-        picked.sort(Comparator.comparing((JsonObject i) -> i.get("publishDate").getAsString()).reversed());
-        return BackendServer.page(picked, req.integer("currentPage", 1), req.integer("pageSize", 10));
+        return BackendServer.page(Store.newestFirst(picked), req);
     }
 
     /** The seeded item of the list whose id field has this value; refuses with the message when there is none. */
     private static JsonObject find(Store st, String key, String idField, String id, String missing) {
-        for (JsonObject i : Store.list(st.seed.getAsJsonArray(key))) {
-            if (i.get(idField).getAsString().equals(id)) {
-                return i;
-            }
+        JsonObject i = st.seedRow(key, idField, id);
+        if (i == null) {
+            throw new Refusal(500, missing);
         }
-        throw new Refusal(500, missing);
-    }
-
-    private static void collect(Store st, User u, String kind, String id) {
-        st.collections.computeIfAbsent(u.id, k -> new LinkedHashMap<>())
-                .computeIfAbsent(kind, k -> new LinkedHashSet<>()).add(id);
+        return i;
     }
 
     /** A seeded video as a DocVideoItem row (type 1 = video layout). */

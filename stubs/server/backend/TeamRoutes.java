@@ -113,7 +113,7 @@ public final class TeamRoutes {
         // An application to buy cards at a seeded level: stored unpaid, it credits no cards.
         s.route("group/applyGoupBuy.dox", req -> {
             User me = partner(st, req);
-            JsonObject level = seedRow(st, "groupBuyLevels", "groupBuyLevel", req.str("groupBuyLevel"));
+            JsonObject level = st.seedRow("groupBuyLevels", "groupBuyLevel", req.str("groupBuyLevel"));
             if (level == null) {
                 throw new Refusal(500, "请选择团购级别");
             }
@@ -162,8 +162,7 @@ public final class TeamRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("totalCardCount", String.valueOf(cardsOf(me)));
             data.addProperty("recordSize", String.valueOf(rows.size()));
-            data.add("groupBuyRecordList", array(BackendServer.page(rows, req.integer("currentPage", 0),
-                    req.integer("pageSize", 10))));
+            data.add("groupBuyRecordList", array(BackendServer.page(rows, req)));
             return data;
         });
 
@@ -177,7 +176,7 @@ public final class TeamRoutes {
         s.route("group/applySplitCard.dox", req -> {
             User me = partner(st, req);
             User to = recipient(st, me, req.str("splitToUser"));
-            JsonObject level = seedRow(st, "splitLevels", "splitLevel", req.str("splitLevel"));
+            JsonObject level = st.seedRow("splitLevels", "splitLevel", req.str("splitLevel"));
             if (level == null) {
                 throw new Refusal(500, "请选择拆分级别");
             }
@@ -214,8 +213,7 @@ public final class TeamRoutes {
             Collections.reverse(rows);
             JsonObject data = new JsonObject();
             data.addProperty("recordSize", String.valueOf(rows.size()));
-            data.add("splitCardRecordList", array(BackendServer.page(rows, req.integer("currentPage", 0),
-                    req.integer("pageSize", 10))));
+            data.add("splitCardRecordList", array(BackendServer.page(rows, req)));
             return data;
         });
 
@@ -263,8 +261,7 @@ public final class TeamRoutes {
             Collections.reverse(rows);
             JsonObject data = new JsonObject();
             data.addProperty("recordSize", String.valueOf(rows.size()));
-            data.add("splitCardRecordList", array(BackendServer.page(rows, req.integer("currentPage", 0),
-                    req.integer("pageSize", 10))));
+            data.add("splitCardRecordList", array(BackendServer.page(rows, req)));
             return data;
         });
     }
@@ -363,15 +360,6 @@ public final class TeamRoutes {
 
     private static BigDecimal price(Store st) {
         return new BigDecimal(st.seed.get("cardPrice").getAsString());
-    }
-
-    private static JsonObject seedRow(Store st, String list, String key, String value) {
-        for (JsonObject o : Store.list(st.seed.getAsJsonArray(list))) {
-            if (o.get(key).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
     }
 
     private static boolean empty(String s) {

@@ -27,10 +27,8 @@ public final class UserRoutes {
             String openid = req.str("openid") == null || req.str("openid").isEmpty() ? null : req.str("openid");
             User u = openid == null ? null : userByOpenid(st, openid);
             if (u == null) {
-                u = new User();
-                u.id = st.newId("US");
+                u = st.newUser();
                 u.openid = openid;
-                st.users.put(u.id, u);
             } else if (u.mobile != null) {
                 throw new Refusal(500, "该微信已绑定手机号");
             }
@@ -68,10 +66,8 @@ public final class UserRoutes {
                 throw new Refusal(500, "该微信已注册，请直接登录");
             }
             if (u == null) {
-                u = new User();
-                u.id = st.newId("US");
+                u = st.newUser();
                 u.openid = openid;
-                st.users.put(u.id, u);
             }
             u.name = req.str("nickname");
             u.picLink = req.str("headimgurl");
@@ -232,11 +228,7 @@ public final class UserRoutes {
     }
 
     static String levelName(Store st, String level) {
-        for (JsonObject l : Store.list(st.seed.getAsJsonArray("userLevels"))) {
-            if (l.get("idUserLevel").getAsString().equals(level)) {
-                return l.get("levelName").getAsString();
-            }
-        }
-        return "";
+        JsonObject l = st.seedRow("userLevels", "idUserLevel", level);
+        return l == null ? "" : l.get("levelName").getAsString();
     }
 }

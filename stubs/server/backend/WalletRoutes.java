@@ -149,7 +149,7 @@ public final class WalletRoutes {
             }
             found.sort(Comparator.comparing((Trade t) -> t.tradeTime).reversed());
             JsonArray rows = new JsonArray();
-            for (Trade t : BackendServer.page(found, req.integer("currentPage", 1), req.integer("pageSize", 10))) {
+            for (Trade t : BackendServer.page(found, req)) {
                 JsonObject r = new JsonObject();
                 r.addProperty("tradeId", t.tradeId);
                 r.addProperty("typeDesc", TYPE_DESC.get(t.type));

@@ -46,11 +46,9 @@ public final class TestBackend {
     /** A user made in the server's store with the password "abc123", then logged in through LoginActivity. */
     public static User signIn(String mobile) {
         BackendServer s = server();
-        User u = new User();
-        u.id = s.store.newId("US");
+        User u = s.store.newUser();
         u.mobile = mobile;
         u.password = "abc123";
-        s.store.users.put(u.id, u);
         logIn(u);
         return u;
     }
