@@ -1,17 +1,10 @@
 // Stand-in for PLDroid player (com.pili.pldroid.player.PLMediaPlayer), written from how this app calls it.
 package com.pili.pldroid.player;
 
-import android.media.MediaPlayer;
-
 /**
- * The player handed to PLVideoView's listeners: here the platform MediaPlayer behind the view.
+ * The player handed to PLVideoView's listeners. The app's listeners call nothing on it.
  */
 public class PLMediaPlayer {
-    private final MediaPlayer mediaPlayer;
-
-    public PLMediaPlayer(MediaPlayer mediaPlayer) {
-        this.mediaPlayer = mediaPlayer;
-    }
 
     public interface OnInfoListener {
         boolean onInfo(PLMediaPlayer mp, int what, int extra);

@@ -6,12 +6,10 @@ import android.support.annotation.DrawableRes;
 
 /**
  * A thumbnail for a shared card. The system share sheet used by the stand-in carries text only,
- * so the image is only kept.
+ * so the image is not used.
  */
 public class UMImage {
-    private final int resId;
 
     public UMImage(Context context, @DrawableRes int resId) {
-        this.resId = resId;
     }
 }

@@ -2,13 +2,13 @@
 package com.umeng.socialize.media;
 
 /**
- * A web link to share, with its title, description and thumbnail.
+ * A web link to share, with its title and description; the thumbnail is not used (the share sheet
+ * carries text only).
  */
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -23,7 +23,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String toUrl() {

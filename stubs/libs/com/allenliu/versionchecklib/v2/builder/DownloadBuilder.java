@@ -38,18 +38,15 @@ public class DownloadBuilder {
     private static final String APK_NAME = "update.apk";
 
     private final UIData uiData;
-    private NotificationBuilder notificationBuilder;
     private CustomVersionDialogListener customVersionDialogListener;
     private ForceUpdateListener forceUpdateListener;
-    private boolean showDownloadingDialog;
-    private boolean showNotification;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
     }
 
+    /** Not used: the stand-in posts no notification. */
     public DownloadBuilder setNotificationBuilder(NotificationBuilder notificationBuilder) {
-        this.notificationBuilder = notificationBuilder;
         return this;
     }
 
@@ -63,15 +60,13 @@ public class DownloadBuilder {
         return this;
     }
 
-    /** Kept only: the stand-in shows no progress dialog. */
+    /** Not used: the stand-in shows no progress dialog. */
     public DownloadBuilder setShowDownloadingDialog(boolean showDownloadingDialog) {
-        this.showDownloadingDialog = showDownloadingDialog;
         return this;
     }
 
-    /** Kept only: the stand-in posts no notification. */
+    /** Not used: the stand-in posts no notification. */
     public DownloadBuilder setShowNotification(boolean showNotification) {
-        this.showNotification = showNotification;
         return this;
     }
 

@@ -55,7 +55,7 @@ public class PLVideoView extends VideoView {
             } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 setVisible(coverView, false);
             }
-            return onInfoListener != null && onInfoListener.onInfo(new PLMediaPlayer(mp), what, extra);
+            return onInfoListener != null && onInfoListener.onInfo(new PLMediaPlayer(), what, extra);
         });
     }
 
@@ -132,12 +132,12 @@ public class PLVideoView extends VideoView {
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener listener) {
-        super.setOnErrorListener((mp, what, extra) -> listener.onError(new PLMediaPlayer(mp),
+        super.setOnErrorListener((mp, what, extra) -> listener.onError(new PLMediaPlayer(),
                 extra == MediaPlayer.MEDIA_ERROR_IO ? ERROR_IO : what));
     }
 
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener listener) {
-        super.setOnCompletionListener(mp -> listener.onCompletion(new PLMediaPlayer(mp)));
+        super.setOnCompletionListener(mp -> listener.onCompletion(new PLMediaPlayer()));
     }
 
     /** Not called: VideoView keeps the buffering percentage to itself. */
