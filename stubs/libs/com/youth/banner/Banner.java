@@ -80,17 +80,19 @@ public class Banner extends FrameLayout {
     }
 
     public Banner start() {
-        handler.removeCallbacks(advance);
         viewPager.setAdapter(new BannerPagerAdapter(new ArrayList<>(images)));
-        if (images.size() > 1) {
-            handler.postDelayed(advance, delayTime);
-        }
+        scheduleAdvance();
         return this;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        scheduleAdvance();
+    }
+
+    /** Restarts the countdown to the next page when there is more than one page. */
+    private void scheduleAdvance() {
         handler.removeCallbacks(advance);
         if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
             handler.postDelayed(advance, delayTime);
