@@ -34,7 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout mHeaderLayout;
     private View mEmptyView;
-    private int mPendingEmptyLayoutResId;
+    private int mEmptyLayoutResId;
     private RecyclerView mRecyclerView;
 
     private OnItemClickListener mOnItemClickListener;
@@ -113,32 +113,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The layout is inflated into the RecyclerView this adapter is attached to; before it is
-     * attached, the layout id is kept and inflated once a RecyclerView is known.
+     * The layout is inflated into the RecyclerView when the empty row is first made.
      */
     public void setEmptyView(@LayoutRes int layoutResId) {
-        if (mRecyclerView != null) {
-            setEmptyView(LayoutInflater.from(mRecyclerView.getContext())
-                    .inflate(layoutResId, mRecyclerView, false));
-        } else {
-            mPendingEmptyLayoutResId = layoutResId;
-            mEmptyView = null;
-            if (mData.isEmpty()) {
-                notifyDataSetChanged();
-            }
-        }
-    }
-
-    private void setEmptyView(View emptyView) {
-        mEmptyView = emptyView;
-        mPendingEmptyLayoutResId = 0;
+        mEmptyLayoutResId = layoutResId;
+        mEmptyView = null;
         if (mData.isEmpty()) {
             notifyDataSetChanged();
         }
-    }
-
-    private boolean hasEmptyView() {
-        return mEmptyView != null || mPendingEmptyLayoutResId != 0;
     }
 
     private int getHeaderLayoutCount() {
@@ -146,7 +128,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmptyView() {
-        return mData.isEmpty() && hasEmptyView();
+        return mData.isEmpty() && mEmptyLayoutResId != 0;
     }
 
     // ---- listeners ----
@@ -160,7 +142,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = true;
         mLoading = false;
         mLoadMoreEnd = false;
-        rememberRecyclerView(recyclerView);
+        if (recyclerView != null) {
+            mRecyclerView = recyclerView;
+        }
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -190,17 +174,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mContext = recyclerView.getContext();
-        rememberRecyclerView(recyclerView);
-    }
-
-    private void rememberRecyclerView(RecyclerView recyclerView) {
-        if (recyclerView == null) {
-            return;
-        }
         mRecyclerView = recyclerView;
-        if (mPendingEmptyLayoutResId != 0) {
-            setEmptyView(mPendingEmptyLayoutResId);
-        }
     }
 
     @Override
@@ -242,8 +216,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (viewType == EMPTY_VIEW) {
             if (mEmptyView == null) {
-                mEmptyView = LayoutInflater.from(mContext).inflate(mPendingEmptyLayoutResId, parent, false);
-                mPendingEmptyLayoutResId = 0;
+                mEmptyView = LayoutInflater.from(mContext).inflate(mEmptyLayoutResId, parent, false);
             }
             return createBaseViewHolder(wrap(mEmptyView));
         }
