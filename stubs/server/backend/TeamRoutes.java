@@ -8,7 +8,6 @@ import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +64,6 @@ public final class TeamRoutes {
         public String createTime;
     }
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final SecureRandom random = new SecureRandom();
 
     TeamRoutes(BackendServer s, Store st) {
@@ -129,7 +127,7 @@ public final class TeamRoutes {
             o.contactMobile = req.str("contactMobile");
             o.userMobile = empty(req.str("userMobile")) ? me.mobile : req.str("userMobile");
             o.amount = level.get("amount").getAsString();
-            o.applyTime = LocalDateTime.now().format(TIME);
+            o.applyTime = LocalDateTime.now().format(WalletRoutes.TIME);
             orders.add(o);
             JsonObject data = new JsonObject();
             data.addProperty("returnFlag", "Y");
@@ -190,7 +188,7 @@ public final class TeamRoutes {
             x.splitLevelDesc = level.get("splitLevelDesc").getAsString();
             x.cardCount = count;
             x.amount = price(st).multiply(BigDecimal.valueOf(count)).toPlainString();
-            x.submitTime = LocalDateTime.now().format(TIME);
+            x.submitTime = LocalDateTime.now().format(WalletRoutes.TIME);
             splits.add(x);
             return new JsonObject();
         });
@@ -229,7 +227,7 @@ public final class TeamRoutes {
             c.fromUserId = me.id;
             c.toUserId = to.id;
             c.amount = price(st).toPlainString();
-            c.createTime = LocalDateTime.now().format(TIME);
+            c.createTime = LocalDateTime.now().format(WalletRoutes.TIME);
             codes.add(c);
             activationCodes.put(c.activiteCode, to.id);
             JsonObject data = new JsonObject();

@@ -159,10 +159,8 @@ public class AccountsTest {
     @Test
     public void job31_bindAPhoneToAWeChatRegistration() {
         // Behind the refused sign-in: the account weixinRegister leaves for a WeChat user, no mobile yet.
-        User pending = new User();
-        pending.id = st.newId("US");
+        User pending = st.newUser();
         pending.openid = "wx-" + pending.id;
-        st.users.put(pending.id, pending);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), WXRegisterActivity.class).putExtra("openid", pending.openid);
         WXRegisterActivity a = Robolectric.buildActivity(WXRegisterActivity.class, it).setup().get();
         String mobile = mobile();
@@ -433,11 +431,9 @@ public class AccountsTest {
 
     /** A registered user in the store, not signed in on the device. */
     private User stored(String password) {
-        User u = new User();
-        u.id = st.newId("US");
+        User u = st.newUser();
         u.mobile = mobile();
         u.password = password;
-        st.users.put(u.id, u);
         return u;
     }
 

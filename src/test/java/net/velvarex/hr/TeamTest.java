@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Store;
 import backend.TeamRoutes;
 import backend.User;
 
@@ -117,13 +116,10 @@ public class TeamTest {
     }
 
     static User user(String mobile, String name, String referrer) {
-        Store st = TestBackend.server().store;
-        User u = new User();
-        u.id = st.newId("US");
+        User u = TestBackend.server().store.newUser();
         u.mobile = mobile;
         u.name = name;
         u.invitationCode = referrer;
-        st.users.put(u.id, u);
         return u;
     }
 
