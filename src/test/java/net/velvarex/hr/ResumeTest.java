@@ -352,7 +352,7 @@ public class ResumeTest {
         User u = TestBackend.signIn(mobile());
         ResumeCreate1Activity s1 = open(ResumeCreate1Activity.class);
         fillStep1(s1);
-        Intent i2 = next(s1);
+        Intent i2 = next(s1, ResumeCreate2Activity.class.getName()::equals);
         assertEquals(u.resumeId, i2.getStringExtra("RESUME_ID"));
         assertEquals(u.resumeId, UserUtil.getResumeId(s1));
 
@@ -362,7 +362,7 @@ public class ResumeTest {
         type(s2, R.id.school, "华南大学");
         type(s2, R.id.yearsText, "2016-6-30");
         click(s2, R.id.next);
-        Intent i3 = next(s2);
+        Intent i3 = next(s2, ResumeCreate3Activity.class.getName()::equals);
         assertEquals(u.resumeId, i3.getStringExtra("RESUME_IDS"));
 
         ResumeCreate3Activity s3 = Robolectric.buildActivity(ResumeCreate3Activity.class, i3).setup().get();
@@ -373,9 +373,8 @@ public class ResumeTest {
         pick(s3, R.id.job, JobActivity.class, 200, "provinKeys", "0101", "provinValues", "普工");
         type(s3, R.id.email, "lilei@example.com");
         click(s3, R.id.btn_finish);
-        lastEditorIntent = next(s3);
+        lastEditorIntent = next(s3, ResumeEditorActivity.class.getName()::equals);
         lastStep3 = s3;
-        assertEquals(ResumeEditorActivity.class.getName(), lastEditorIntent.getComponent().getClassName());
         assertEquals(u.resumeId, lastEditorIntent.getStringExtra("resumeId"));
         assertTrue(lastEditorIntent.getSerializableExtra("resumeData") instanceof PullResp.Data);
         return u;
@@ -396,16 +395,7 @@ public class ResumeTest {
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         TestBackend.await(() -> mine.getView() != null);
         mine.getView().findViewById(R.id.editResume).performClick();
-        Intent[] found = new Intent[1];
-        TestBackend.await(() -> {
-            // MainActivity's own update check may start the installer first.
-            Intent i;
-            while (found[0] == null && (i = shadowOf(main).getNextStartedActivity()) != null) {
-                found[0] = i.getComponent() != null && i.getComponent().getClassName().contains(".Resume") ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return next(main, name -> name.contains(".Resume"));
     }
 
     private static ResumeEditorActivity editor(User u) {
@@ -449,6 +439,22 @@ public class ResumeTest {
     static Intent next(Activity a) {
         TestBackend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * The next started screen whose class name matches, once the app has started it. Started intents are
+     * kept app-wide, so others (MainActivity's permission request, say) are passed over.
+     */
+    static Intent next(Activity a, java.util.function.Predicate<String> screen) {
+        Intent[] found = new Intent[1];
+        TestBackend.await(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null) {
+                found[0] = i.getComponent() != null && screen.test(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void click(Activity a, int id) {
