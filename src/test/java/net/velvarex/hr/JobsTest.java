@@ -291,11 +291,7 @@ public class JobsTest {
     private static Intent fromHome(int id, Class<?> screen) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(id).performClick();
-        Intent next;
-        do {
-            next = shadowOf(home).getNextStartedActivity();
-        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()));
-        return next;
+        return ResumeTest.next(home, screen.getName()::equals);
     }
 
     private static JobListActivity zone(String type) {
