@@ -7,8 +7,12 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class HomeRoutes {
+    /** Quality jobs per answer: each call shows the next window of the boutique jobs, coming round again. */
+    public static final int QUALITY_WINDOW = 3;
+    private final AtomicInteger qualityStart = new AtomicInteger();
 
     HomeRoutes(BackendServer s, Store st) {
         // Home carousel: data.list[] {img, action}; an empty action is not clickable.
@@ -26,28 +30,40 @@ public final class HomeRoutes {
             return data;
         });
 
-        // qualityJobs = the boutique jobs (horizontal strip), hotJobs = the hot jobs (vertical list),
-        // newest first, one page each. The bonus is marked shown for a caller above level 1.
+        // qualityJobs = the next window of the boutique jobs (horizontal strip, 换一换 asks again),
+        // hotJobs = one page of the hot jobs (vertical list), newest first. The bonus is marked shown
+        // for a caller above level 1.
         s.route("index/recommendjobs.dox", req -> {
             String id = req.userId != null ? req.userId : req.str("userId");
             User u = id == null ? null : st.users.get(id);
             boolean showBonus = u != null && Integer.parseInt(u.level) > 1;
             JsonObject data = new JsonObject();
-            data.add("qualityJobs", recommended(st, "boutique", showBonus));
-            data.add("hotJobs", recommended(st, "hot", showBonus));
+            List<JsonObject> boutique = flagged(st, "boutique");
+            List<JsonObject> window = new ArrayList<>();
+            int start = qualityStart.getAndAdd(QUALITY_WINDOW);
+            for (int i = 0; i < Math.min(QUALITY_WINDOW, boutique.size()); i++) {
+                window.add(boutique.get((start + i) % boutique.size()));
+            }
+            data.add("qualityJobs", entities(window, showBonus));
+            data.add("hotJobs", entities(BackendServer.page(flagged(st, "hot"), 1, 10), showBonus));
             return data;
         });
     }
 
-    private static JsonArray recommended(Store st, String flag, boolean showBonus) {
+    /** The seeded jobs with this flag set, newest first. */
+    private static List<JsonObject> flagged(Store st, String flag) {
         List<JsonObject> picked = new ArrayList<>();
         for (JsonObject j : Store.newestFirst(st.jobs())) {
             if (j.has(flag) && j.get(flag).getAsBoolean()) {
                 picked.add(j);
             }
         }
+        return picked;
+    }
+
+    private static JsonArray entities(List<JsonObject> jobs, boolean showBonus) {
         JsonArray out = new JsonArray();
-        for (JsonObject j : BackendServer.page(picked, 1, 10)) {
+        for (JsonObject j : jobs) {
             out.add(jobEntity(j, showBonus));
         }
         return out;

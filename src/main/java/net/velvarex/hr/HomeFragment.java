@@ -303,8 +303,10 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
             case R.id.linear_welfare:
                 startActivity(new Intent(getActivity(), WelfareActivity.class));
                 break;
-            // Some registered views (bbs, relative_huan, relative_boutique) end up here and do
-            // nothing.
+            case R.id.relative_huan: //换一换
+                initData();
+                break;
+            // Some registered views (bbs, relative_boutique) end up here and do nothing.
             default:
                 break;
         }

@@ -63,14 +63,14 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         userId = intent.getStringExtra("userId");
 
         setToolBarBackTitle(collar);
-        initView();
-        initDropDown();
         if (!TextUtils.isEmpty(type)) {
             setPositionModule(type);
         }
+        initView();
+        initDropDown();
 
-        // initView already refreshed through setUserId, before the position module was set. This
-        // refresh is the first request that carries the module.
+        // initView already refreshed through setUserId, with the position module set. This
+        // refresh sends the same request again.
         onRefresh();
     }
 

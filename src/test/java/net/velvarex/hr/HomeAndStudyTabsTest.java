@@ -1,6 +1,7 @@
 package net.velvarex.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.HomeRoutes;
 import backend.Store;
+
+import net.velvarex.hr.api.home.JobRecommendationResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,8 +140,8 @@ public class HomeAndStudyTabsTest {
         RecyclerView quality = activity.findViewById(R.id.recyclerView);
         RecyclerView hot = activity.findViewById(R.id.recyclerView1);
         TestBackend.await(() -> quality.getAdapter() != null && hot.getAdapter() != null);
-        assertEquals(flagged("boutique"), quality.getAdapter().getItemCount());
-        assertEquals(flagged("hot"), hot.getAdapter().getItemCount());
+        assertEquals(Math.min(flagged("boutique"), HomeRoutes.QUALITY_WINDOW), quality.getAdapter().getItemCount());
+        assertEquals(Math.min(flagged("hot"), 10), hot.getAdapter().getItemCount());
 
         shadowOf(activity).clearNextStartedActivities();
         View row = hot.getLayoutManager().findViewByPosition(0);
@@ -154,7 +158,35 @@ public class HomeAndStudyTabsTest {
                 n++;
             }
         }
-        return Math.min(n, 10);
+        return n;
+    }
+
+    @Test
+    public void changeShowsTheNextQualityJobsUntilTheyComeRound() {
+        MainActivity activity = launch();
+        RecyclerView quality = activity.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> quality.getAdapter() != null);
+        List<List<String>> shown = new ArrayList<>();
+        shown.add(jobIds(quality));
+        // a window moving through n quality jobs is back at its start after n taps
+        int taps = flagged("boutique");
+        for (int i = 0; i < taps; i++) {
+            RecyclerView.Adapter<?> before = quality.getAdapter();
+            activity.findViewById(R.id.relative_huan).performClick();
+            TestBackend.await(() -> quality.getAdapter() != before);
+            shown.add(jobIds(quality));
+        }
+        assertNotEquals(shown.get(0), shown.get(1));
+        assertNotEquals(shown.get(1), shown.get(2));
+        assertEquals(shown.get(0), shown.get(taps));
+    }
+
+    private static List<String> jobIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (JobRecommendationResp.JobEntity job : ((HomeHotAdapterss) list.getAdapter()).getData()) {
+            ids.add(job.id);
+        }
+        return ids;
     }
 
     @Test
