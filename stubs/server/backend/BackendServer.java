@@ -1,5 +1,6 @@
 // Backend stand-in for tests and local runs (not the real backend): serves the app's REST routes
-// under /m/ on 127.0.0.1 with the envelope {code, msg, data}, and static files under /files/.
+// under /m/ on 127.0.0.1 with the envelope {code, msg, data}, static files under /files/ and the
+// article pages under /articledetail/.
 package backend;
 
 import com.google.gson.Gson;
@@ -157,6 +158,13 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.startsWith("/articledetail/")) {
+                String page = StudyRoutes.articlePage(store, path.substring("/articledetail/".length()));
+                send(ex, page != null ? 200 : 404, "text/html; charset=UTF-8", (page != null ? page
+                        : "<html><head><meta charset=\"utf-8\"></head><body><h3>404 文章不存在</h3></body></html>")
+                        .getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String rel = path.startsWith("/m/") ? path.substring(3).trim() : path;

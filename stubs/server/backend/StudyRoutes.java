@@ -185,6 +185,17 @@ public final class StudyRoutes {
         return i;
     }
 
+    /** The article server's page of a seeded document, its name and text; null for an unknown id. */
+    static String articlePage(Store st, String documentId) {
+        JsonObject d = st.seedRow("documents", "documentID", documentId);
+        if (d == null) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + d.get("documentName").getAsString()
+                + "</title></head><body><h3>" + d.get("documentName").getAsString() + "</h3><p>"
+                + d.get("text").getAsString() + "</p></body></html>";
+    }
+
     /** A seeded document as a DocVideoItem row (type 0 = document layout). */
     static JsonObject documentItem(JsonObject d) {
         JsonObject i = new JsonObject();

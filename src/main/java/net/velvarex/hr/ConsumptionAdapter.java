@@ -18,6 +18,8 @@ public class ConsumptionAdapter extends BaseQuickAdapter<Welfare, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Welfare item) {
-
+        helper.setText(R.id.productName, item.productName)
+                .setText(R.id.statusDesc, item.statusDesc)
+                .setText(R.id.amount, item.amount);
     }
 }

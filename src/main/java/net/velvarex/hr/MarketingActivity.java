@@ -56,7 +56,7 @@ public class MarketingActivity extends AbsListActivity<MarketingAdapter> impleme
         MarketListReq req=new MarketListReq();
         req.type="01";
         req.order="1";
-        req.pageSize="1";
+        req.pageSize="10";
         req.currentPage="0";
         Flowable<MarketListResp> flowable=api.postMarketList(req);
         sendRequest(flowable)

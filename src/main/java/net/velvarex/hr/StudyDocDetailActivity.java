@@ -16,6 +16,7 @@ import io.reactivex.Flowable;
 import net.velvarex.hr.api.study.StudyApi;
 import net.velvarex.hr.api.study.StudyCollectReq;
 import net.velvarex.hr.api.study.StudyCollectResp;
+import net.velvarex.hr.constants.ConfigConstants;
 
 /**
  * Shows one document page in a WebView and lets the user add it to their collection.
@@ -35,7 +36,7 @@ public class StudyDocDetailActivity extends BaseActivity implements BaseQuickAda
         setToolBarBackTitle(R.string.details);
         documentID = getIntent().getStringExtra("documentID");
         // The id is appended to the path as it is. A missing extra puts "null" into the URL.
-        idss = "http://articles.example/articledetail/" + documentID;
+        idss = ConfigConstants.ARTICLE_URL + documentID;
         // Must run before addWebView, which dereferences webview and relativeLayout.
         initView();
         api = api(StudyApi.class);

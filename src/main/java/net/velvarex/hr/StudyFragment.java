@@ -374,8 +374,7 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
                 startActivity(intent);
             } else {
                 // 申请授权。
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.CALL_PHONE},
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                         MY_PERMISSIONS_REQUEST_CALL_PHONE);
             }
         } else {

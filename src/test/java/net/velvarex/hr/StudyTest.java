@@ -2,12 +2,14 @@ package net.velvarex.hr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +20,12 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.BackendServer;
 import backend.User;
@@ -114,10 +119,15 @@ public class StudyTest {
     }
 
     @Test
-    public void job68_readADocument() {
-        StudyDocDetailActivity doc = document("D2002");
-        assertEquals("http://articles.example/articledetail/D2002",
-                shadowOf((android.webkit.WebView) doc.findViewById(R.id.web_view)).getLastLoadedUrl());
+    public void job68_readADocument() throws Exception {
+        // Each document loads its own page from the article server: its name and its text.
+        for (String id : new String[]{"D2002", "D2005"}) {
+            JsonObject d = server.store.seedRow("documents", "documentID", id);
+            String page = page(document(id), 200);
+            assertTrue(page.contains(d.get("documentName").getAsString()));
+            assertTrue(page.contains(d.get("text").getAsString()));
+        }
+        assertTrue(page(document("D9999"), 404).contains("404"));
     }
 
     @Test
@@ -133,9 +143,13 @@ public class StudyTest {
     public void job70_lectureMarketListsTheCategoryAndOpensALecture() {
         // Opened by the study tab's marketingGuide with no extras.
         MarketingActivity market = Robolectric.buildActivity(MarketingActivity.class).setup().get();
-        TestBackend.await(() -> !market.mAdapter.getData().isEmpty());
-        // The screen asks for one row of the first page (pageSize "1").
-        assertEquals(1, market.mAdapter.getData().size());
+        // Every lecture of the category (four in the seed) fits the first page.
+        TestBackend.await(() -> market.mAdapter.getData().size() == 4);
+        List<String> ids = new ArrayList<>();
+        for (MarketListResp.MarketList lecture : market.mAdapter.getData()) {
+            ids.add(lecture.trainingID);
+        }
+        assertEquals(Arrays.asList("T3001", "T3002", "T3003", "T3004"), ids);
         MarketListResp.MarketList first = market.mAdapter.getData().get(0);
         assertEquals("门店销售技巧公开讲座", first.trainingName);
         click(market.mRecyclerView, 0);
@@ -183,25 +197,67 @@ public class StudyTest {
         List<JsonObject> orders = new ArrayList<>();
         orders.add(order("WO1", "1"));
         orders.add(order("WO2", "2"));
+        JsonObject lecture = order("WO3", "1");
+        lecture.addProperty("productName", "门店销售技巧公开讲座");
+        lecture.addProperty("statusDesc", "待上课");
+        lecture.addProperty("amount", "0.00");
+        orders.add(lecture);
         server.study.orders.put(u.id, orders);
         list.onRefresh();
-        TestBackend.await(() -> !list.mAdapter.getData().isEmpty());
-        assertEquals(1, list.mAdapter.getData().size());
+        TestBackend.await(() -> list.mAdapter.getData().size() == 2);
         assertEquals("WO1", list.mAdapter.getData().get(0).orderId);
+        // Each row shows its order's name, status and amount.
+        layout(list.mRecyclerView);
+        assertEquals(Arrays.asList("电商运营实战训练营", "已支付", "1580.00"),
+                texts(list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals(Arrays.asList("门店销售技巧公开讲座", "待上课", "0.00"),
+                texts(list.mRecyclerView.findViewHolderForAdapterPosition(1).itemView));
     }
 
     @Test
     public void job75_callTheHotline() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        answerPermissions(main, false); // the storage request at launch
         View study = tab(main, 1);
-        study.findViewById(R.id.imageView3).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.modify_Determine).performClick();
+        // Without the permission the tap asks for it: denied, no call and 授权失败！
+        callHotline(study);
+        answerPermissions(main, false);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+
+        // Asked again and allowed: the call goes out.
+        callHotline(study);
+        answerPermissions(main, true);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
-        assertFalse(popup.isShowing());
+
+        // Granted already: the tap calls at once and the popup closes.
+        callHotline(study);
+        assertEquals("tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Phone icon → 确定 on the study tab. */
+    private static void callHotline(View study) {
+        study.findViewById(R.id.imageView3).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.modify_Determine).performClick();
+    }
+
+    /** Answers the system's permission screen that the activity started last, as the user does. */
+    private static void answerPermissions(Activity a, boolean allow) {
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     @Test
@@ -260,6 +316,16 @@ public class StudyTest {
     private static StudyDocDetailActivity document(String id) {
         return Robolectric.buildActivity(StudyDocDetailActivity.class,
                 new Intent().putExtra("documentID", id)).setup().get();
+    }
+
+    /** The address the document screen loaded, fetched with the expected status; the page's text. */
+    private static String page(StudyDocDetailActivity doc, int status) throws Exception {
+        String url = shadowOf((android.webkit.WebView) doc.findViewById(R.id.web_view)).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(status, c.getResponseCode());
+        try (Scanner in = new Scanner(status == 200 ? c.getInputStream() : c.getErrorStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     private static MarketDetailsActivity lecture(String id) {

@@ -20,7 +20,8 @@ public final class TestBackend {
     }
 
     /**
-     * The running server; the first call starts it on a free loopback port and points hr.baseUrl at it.
+     * The running server; the first call starts it on a free loopback port and points hr.baseUrl and
+     * hr.articleUrl at it.
      * Called before each test, it also gives the test a fresh default EventBus, since the screens of earlier
      * tests stay subscribed to the old one.
      */
@@ -39,6 +40,7 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("hr.baseUrl", "http://127.0.0.1:" + server.port() + "/m/");
+            System.setProperty("hr.articleUrl", "http://127.0.0.1:" + server.port() + "/articledetail/");
         }
         return server;
     }
