@@ -112,6 +112,7 @@ public class BaseActivity extends AppCompatActivity  {
     public void setToolBar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public void setTitleStr(@StringRes int resTitle) {
