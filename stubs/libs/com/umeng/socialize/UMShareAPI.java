@@ -4,18 +4,24 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
+import android.content.SharedPreferences;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ContextUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
- * Sign-in through a third-party app. No such app is installed on this device, so every sign-in
- * request is refused through the listener's onError.
+ * Sign-in through a third-party app. This device has one WeChat account: its openid is made once,
+ * at random, and kept in the app's preferences under this stand-in's name, so every sign-in answers
+ * with the same account through the listener's onStart and onComplete.
  */
 public class UMShareAPI {
     private static final int ACTION_AUTHORIZE = 0;
     private static final int ACTION_GET_PROFILE = 2;
+    private static final String PREFS = "umeng_socialize_standin";
 
     private static UMShareAPI sInstance;
 
@@ -31,19 +37,33 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        refuse(activity, platform, ACTION_GET_PROFILE, listener);
+        signIn(activity, platform, ACTION_GET_PROFILE, listener);
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        refuse(activity, platform, ACTION_AUTHORIZE, listener);
+        signIn(activity, platform, ACTION_AUTHORIZE, listener);
     }
 
-    /** Tells the user, as the sign-in service does, that the platform's app is missing. */
-    private static void refuse(Activity activity, SHARE_MEDIA platform, int action, UMAuthListener listener) {
-        Toast.makeText(activity, "未安装" + platform + "客户端，无法授权", Toast.LENGTH_SHORT).show();
+    /** Answers with this device's account: the keys the sign-in service hands back. */
+    private static void signIn(Activity activity, SHARE_MEDIA platform, int action, UMAuthListener listener) {
+        SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String openid = prefs.getString("openid", null);
+        if (openid == null) {
+            openid = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("openid", openid).apply();
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("uid", openid);
+        data.put("openid", openid);
+        data.put("unionid", openid);
+        data.put("access_token", UUID.randomUUID().toString());
+        data.put("refresh_token", UUID.randomUUID().toString());
+        data.put("expires_in", "7200");
+        data.put("name", "微信用户");
+        data.put("gender", "男");
+        data.put("iconurl", "");
         listener.onStart(platform);
-        listener.onError(platform, action,
-                new IllegalStateException("No " + platform + " app is installed on this device"));
+        listener.onComplete(platform, action, data);
     }
 
     /** Sign-in never leaves the app here, so there is no result to hand back. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,18 +88,47 @@ public class AccountsTest {
     }
 
     @Test
-    public void job26_weChatLogInIsRefusedAndTheScreenStaysUsable() {
-        User u = stored("abc123");
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(a, R.id.wxlogin);
-        assertEquals("onError 授权失败", ShadowLog.getLogsForTag("Other").get(0).msg);
-        assertEquals("未安装WEIXIN客户端，无法授权", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        type(a, R.id.mobile, u.mobile);
-        type(a, R.id.password, "abc123");
-        click(a, R.id.login);
-        TestBackend.await(a::isFinishing);
-        assertEquals(u.id, UserUtil.getUserId(a));
+    public void job26_30_31_registerWithWeChatBindAPhoneThenLogInWithWeChat() {
+        User referrer = stored("abc123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.wxlogin);
+        toast("该微信未注册");
+        assertFalse(login.isFinishing());
+        assertNull(UserUtil.getUserId(login));
+
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(reg, R.id.wxregister);
+        TestBackend.await(reg::isFinishing);
+        Intent it = shadowOf(reg).getNextStartedActivity();
+        assertEquals(WXRegisterActivity.class.getName(), it.getComponent().getClassName());
+        String openid = it.getStringExtra("openid");
+        User u = st.users.values().stream().filter(x -> openid.equals(x.openid)).findFirst().get();
+        assertEquals("微信用户", u.name);
+        WXRegisterActivity wx = Robolectric.buildActivity(WXRegisterActivity.class, it).setup().get();
+        String mobile = mobile();
+        type(wx, R.id.registerMobile, mobile);
+        click(wx, R.id.register);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        click(wx, R.id.clickGetVerificationCode);
+        toast("验证码获取成功");
+        type(wx, R.id.registerVerificationCode, st.smsCodes.get(mobile));
+        type(wx, R.id.registerInvitationCode, referrer.mobile);
+        click(wx, R.id.register);
+        TestBackend.await(wx::isFinishing);
+        assertEquals(u, st.userByMobile(mobile));
+        assertEquals(referrer.mobile, u.invitationCode);
+        assertEquals(u.id, UserUtil.getUserId(wx));
+
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(s, R.id.exit);
+        assertEquals("", UserUtil.getUserId(s));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.wxlogin);
+        TestBackend.await(again::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        View mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("微信用户", ((TextView) mine.findViewById(R.id.mineName)).getText().toString());
+        assertEquals(mobile, ((TextView) mine.findViewById(R.id.code)).getText().toString());
     }
 
     @Test
@@ -141,39 +171,6 @@ public class AccountsTest {
         TestBackend.await(() -> u.id.equals(UserUtil.getUserId(a)));
         assertNull(u.password);
         assertEquals("1", UserUtil.getUserLevel(a));
-    }
-
-    @Test
-    public void job30_weChatRegistrationIsRefusedAndTheScreenStaysUsable() {
-        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        click(a, R.id.wxregister);
-        assertEquals("onError 授权失败", ShadowLog.getLogsForTag("Other").get(0).msg);
-        assertEquals("未安装WEIXIN客户端，无法授权", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        type(a, R.id.registerMobile, mobile());
-        click(a, R.id.clickGetVerificationCode);
-        toast("验证码获取成功");
-    }
-
-    @Test
-    public void job31_bindAPhoneToAWeChatRegistration() {
-        // Behind the refused sign-in: the account weixinRegister leaves for a WeChat user, no mobile yet.
-        User pending = st.newUser();
-        pending.openid = "wx-" + pending.id;
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), WXRegisterActivity.class).putExtra("openid", pending.openid);
-        WXRegisterActivity a = Robolectric.buildActivity(WXRegisterActivity.class, it).setup().get();
-        String mobile = mobile();
-        type(a, R.id.registerMobile, mobile);
-        click(a, R.id.clickGetVerificationCode);
-        toast("验证码获取成功");
-        type(a, R.id.registerVerificationCode, st.smsCodes.get(mobile));
-        click(a, R.id.register);
-        TestBackend.await(a::isFinishing);
-        assertEquals(mobile, pending.mobile);
-        assertEquals(pending, st.userByMobile(mobile));
-        assertEquals(pending.id, UserUtil.getUserId(a));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test
@@ -253,6 +250,12 @@ public class AccountsTest {
     public void loginChecksAndRefusals() {
         User u = stored("abc123");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Toolbar bar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View c = bar.getChildAt(i);
+            assertTrue(!(c instanceof TextView) || c.getId() == R.id.title);
+        }
+        assertEquals(bar.getContentInsetStart(), a.findViewById(R.id.back).getLeft());
         click(a, R.id.login);
         assertEquals(a.getString(R.string.empty_mobile), ShadowToast.getTextOfLatestToast());
         type(a, R.id.mobile, "2345");
@@ -284,6 +287,8 @@ public class AccountsTest {
         toast("验证码错误");
         assertFalse(a.isFinishing());
         assertNull(UserUtil.getUserId(a));
+        click(a, R.id.back);
+        assertTrue(a.isFinishing());
     }
 
     @Test
