@@ -115,7 +115,10 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
         //第一次获取userId和用户的等级
         mUserId = UserUtil.getUserId(getContext());
         userLevel = UserUtil.getUserLevel(getContext());
-        EventBus.getDefault().register(this);
+        // A new view of the same fragment runs this again, while only onDestroy unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initData() {
