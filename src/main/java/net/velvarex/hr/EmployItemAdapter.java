@@ -62,6 +62,11 @@ public class EmployItemAdapter extends BaseQuickAdapter<EmployItem, BaseViewHold
                         welfare4.setText(welfareCategories[i]);
                     }
                 }
+                // Unfilled tags are cleared, so a reused row shows no tags of another job.
+                TextView[] slots = {welfare, welfare1, welfare2, welfare3, welfare4};
+                for (int i = count; i < slots.length; i++) {
+                    slots[i].setText("");
+                }
             } else {
                 welfare.setText("");
                 welfare1.setText("");

@@ -34,23 +34,27 @@ public class HomeHotAdapter extends BaseQuickAdapter<JobRecommendationResp.JobEn
         TextView experienceRequire = (TextView) helper.itemView.findViewById(R.id.experienceRequire); //经验
         experienceRequire.setText(item.experienceRequire);
         TextView welfare = (TextView) helper.itemView.findViewById(R.id.welfare); //福利待遇
+        welfare.setText("");
         if (item.welfareCategories != null && !item.welfareCategories.isEmpty()) {
             for (JobRecommendationResp.WelfareCategory welfareItem : item.welfareCategories) {
-                // Each pass overwrites the text, so only the last category's name shows, followed
-                // by a full-width space.
-                welfare.setText(welfareItem.name + "　");
+                // Each category's name is appended, followed by a full-width space.
+                welfare.append(welfareItem.name + "　");
             }
         }
         TextView monthSalary = (TextView) helper.itemView.findViewById(R.id.monthSalary);
         if (!TextUtils.isEmpty(item.monthSalary)) {
             // Adds the "/月" unit, so monthSalary is expected to come without it.
             monthSalary.setText(item.monthSalary+"/月");
+        } else {
+            monthSalary.setText("");
         }
-        // Bonus, company name and icon are only set when company is not null.
+        // Bonus, company name and icon come from the company, and are cleared when there is none.
         if (item.company != null) {
             TextView bouns = (TextView) helper.itemView.findViewById(R.id.bouns);  //金额
             if (item.recommendedBonus != null && !TextUtils.isEmpty(item.recommendedBonus.bouns)) {
                 bouns.setText("推荐奖金：" + item.recommendedBonus.bouns + "元/人月");
+            } else {
+                bouns.setText("");
             }
             if (item.company != null) {
                 TextView companyName = (TextView) helper.itemView.findViewById(R.id.companyName);  //名称
@@ -59,6 +63,9 @@ public class HomeHotAdapter extends BaseQuickAdapter<JobRecommendationResp.JobEn
                 // The placeholder shows until the icon finishes loading.
                 GlideApp.with(context).load(item.company.icon).placeholder(R.mipmap.default_img1).fitCenter().into(icon);
             }
+        } else {
+            helper.setText(R.id.bouns, "").setText(R.id.companyName, "");
+            ((ImageView) helper.itemView.findViewById(R.id.icon)).setImageResource(R.mipmap.default_img1);
         }
     }
 }

@@ -68,6 +68,12 @@ public class HomeHotAdapters extends BaseQuickAdapter<JobRecommendationResp.JobE
                         welfare4.setText(str[i]);
                     }
                 }
+                // Unfilled slots are hidden and cleared, so a reused row shows no tags of another job.
+                TextView[] slots = {welfare, welfare1, welfare2, welfare3, welfare4};
+                for (int i = len; i < slots.length; i++) {
+                    slots[i].setVisibility(View.GONE);
+                    slots[i].setText("");
+                }
             } else {
                 welfare.setVisibility(View.GONE);
                 welfare1.setVisibility(View.GONE);

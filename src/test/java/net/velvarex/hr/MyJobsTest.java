@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +99,15 @@ public class MyJobsTest {
         TestBackend.await(() -> names(a, "3").equals(Arrays.asList("仓储物流分拣员")));
         ((TabLayout) a.findViewById(R.id.employTabLayout)).getTabAt(4).select();
         TestBackend.await(() -> names(a, "4").equals(Arrays.asList("Java高级开发工程师")));
+
+        // a refreshed row now shows a job with two tags, where one with four was shown before
+        applied(u, "J0403", "3", "2024-06-03 10:00");
+        fragment(a, "3").onRefresh();
+        TestBackend.await(() -> names(a, "3").equals(Arrays.asList("超市促销员", "仓储物流分拣员")));
+        JobsTest.layout(a);
+        TextView third = fragment(a, "3").mRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.welfare2);
+        assertEquals("", third.getText().toString());
     }
 
     /** One favourite of each kind, as the collect routes store them. */
