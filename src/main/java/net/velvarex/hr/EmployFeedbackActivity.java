@@ -43,12 +43,12 @@ public class EmployFeedbackActivity extends AbsListActivity<EmployFeedbackAdapte
             List<EmployItem> employItems = resp.data;
             // A null or empty page ends load-more. For a refresh it also stops the spinner.
             if (employItems != null && !employItems.isEmpty()) {
-                // Refresh replaces the rows. A later page is appended after load-more is ended.
+                // Refresh replaces the rows. A later page is appended and further pages may follow.
                 if (isRefresh) {
                     mAdapter.setNewData(employItems);
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(employItems);
                 }
             } else {

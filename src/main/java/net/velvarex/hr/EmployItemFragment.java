@@ -55,12 +55,12 @@ public class EmployItemFragment extends AbsListFragment<EmployItemAdapter> {
             List<EmployItem> members = resp.data.progress;
             // A null or empty page ends load-more. For a refresh it also stops the spinner.
             if (members != null && !members.isEmpty()) {
-                // Refresh replaces the rows. A later page is appended after load-more is ended.
+                // Refresh replaces the rows. A later page is appended and further pages may follow.
                 if (isRefresh) {
                     mAdapter.setNewData(members);
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(members);
                 }
             } else {

@@ -124,9 +124,8 @@ public class JobHotActivity extends AbsListActivity<JobListAdapter> {
                             mAdapter.setNewData(jobs);
                             refreshComplete();
                         } else {
-                            // loadMoreEnd stops paging, so at most one page is appended after each
-                            // refresh.
-                            mAdapter.loadMoreEnd();
+                            // Further pages may follow; an empty page ends paging.
+                            mAdapter.loadMoreComplete();
                             mAdapter.addData(jobs);
                         }
                     }

@@ -94,12 +94,13 @@ public class SouActivity extends AbsListActivity<JobListAdapter> {
         souText = edit_sou.getText().toString();
         mReq.jobName = souText;
         mReq.userId = userId;
+        mReq.currentPage = mPage;
         Flowable<JobListResp> mJobApiJobList = mJobApi.getSouAddress(mReq);
         sendRequest(mJobApiJobList)
                 .subscribe(resp -> {
                     List<JobListResp.JobsBean> proviences = resp.data.jobs;
                     // On refresh with no results, the list is cleared and the empty view is shown.
-                    // Either way, paging is closed.
+                    // Either way, an empty page closes paging; a later page is appended.
                     if (proviences == null || proviences.isEmpty()) {
                         if (isRefresh) {
 
@@ -113,7 +114,8 @@ public class SouActivity extends AbsListActivity<JobListAdapter> {
                             mAdapter.setNewData(proviences);
                             refreshComplete();
                         } else {
-                            mAdapter.loadMoreEnd();
+                            mAdapter.loadMoreComplete();
+                            mAdapter.addData(proviences);
                         }
                     }
                 }, throwable -> {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 
@@ -154,6 +156,38 @@ public class JobsTest {
         deliver(a, picker);
         TestBackend.await(() -> a.mAdapter.getData().isEmpty());
         assertEquals("上海", ((TextView) a.findViewById(R.id.text_addres)).getText().toString());
+    }
+
+    @Test
+    public void searchAndHotListsLoadEveryPage() {
+        // twenty more hot jobs in Beijing: 23 found there and 28 hot ones, three pages of ten each
+        JsonArray zone = TestBackend.server().store.seed.getAsJsonArray("zones").get(2).getAsJsonObject()
+                .getAsJsonArray("jobs");
+        int seeded = zone.size();
+        try {
+            for (int i = 10; i < 30; i++) {
+                JsonObject copy = TestBackend.server().store.job("J0301").deepCopy();
+                copy.addProperty("id", "J03" + i);
+                zone.add(copy);
+            }
+            SouActivity s = Robolectric.buildActivity(SouActivity.class).setup().get();
+            TestBackend.await(() -> allPages(s, s.mRecyclerView, ids(s.mAdapter.getData()), 23));
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), JobHotActivity.class).putExtra("type", "01");
+            JobHotActivity h = Robolectric.buildActivity(JobHotActivity.class, open).setup().get();
+            TestBackend.await(() -> allPages(h, h.mRecyclerView, ids(h.mAdapter.getData()), 28));
+        } finally {
+            while (zone.size() > seeded) {
+                zone.remove(seeded);
+            }
+        }
+    }
+
+    /** Scrolls the list to its last row, which asks for the next page; true once it holds n different rows. */
+    static boolean allPages(Activity a, RecyclerView list, List<String> rows, int n) {
+        layout(a);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(a);
+        return rows.size() == n && new HashSet<>(rows).size() == n;
     }
 
     @Test

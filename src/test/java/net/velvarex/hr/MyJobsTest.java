@@ -110,6 +110,19 @@ public class MyJobsTest {
         assertEquals("", third.getText().toString());
     }
 
+    @Test
+    public void feedbackAndApplicationsLoadEveryPage() {
+        User u = TestBackend.signIn("13900000023");
+        for (int i = 10; i < 35; i++) {
+            applied(u, "J0101", "1", "2024-06-01 10:" + i);
+        }
+        EmployFeedbackActivity f = Robolectric.buildActivity(EmployFeedbackActivity.class).setup().get();
+        TestBackend.await(() -> JobsTest.allPages(f, f.mRecyclerView, times(f.mAdapter.getData()), 25));
+        EmployActivity a = Robolectric.buildActivity(EmployActivity.class).setup().get();
+        TestBackend.await(() -> fragment(a, "") != null && JobsTest.allPages(a, fragment(a, "").mRecyclerView,
+                times(fragment(a, "").mAdapter.getData()), 25));
+    }
+
     /** One favourite of each kind, as the collect routes store them. */
     private static void collect(User u) {
         Map<String, Set<String>> kinds = new LinkedHashMap<>();
@@ -128,6 +141,14 @@ public class MyJobsTest {
         a.appliedDate = updated;
         a.dateUpdated = updated;
         TestBackend.server().job.applications.computeIfAbsent(u.id, k -> new ArrayList<>()).add(a);
+    }
+
+    private static List<String> times(List<EmployItem> items) {
+        List<String> out = new ArrayList<>();
+        for (EmployItem i : items) {
+            out.add(i.time);
+        }
+        return out;
     }
 
     private static String title(FavoriesFragment f) {
