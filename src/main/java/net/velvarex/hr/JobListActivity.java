@@ -152,7 +152,7 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         job1.setLayoutManager(new GridLayoutManager(this, 3));
 
         List<JobScreenItem> job1List = new ArrayList<>();
-        job1List.add(new JobScreenItem("", "1年"));
+        job1List.add(new JobScreenItem("", "不限"));
         job1List.add(new JobScreenItem("1", "1年"));
         job1List.add(new JobScreenItem("3", "3年"));
         job1List.add(new JobScreenItem("5", "5年"));

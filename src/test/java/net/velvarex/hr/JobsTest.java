@@ -113,6 +113,9 @@ public class JobsTest {
 
         tabs.getChildAt(2).performClick();
         View filter = panels.getChildAt(2);
+        layout(a);
+        View anyYear = ((RecyclerView) filter.findViewById(R.id.job1)).getChildAt(0);
+        assertEquals("不限", ((TextView) anyYear.findViewById(R.id.text)).getText().toString());
         pick(a, filter.findViewById(R.id.job1), 3); // 5年
         pick(a, filter.findViewById(R.id.job2), 0); // 全职
         pick(a, degrees, 3); // 本科
