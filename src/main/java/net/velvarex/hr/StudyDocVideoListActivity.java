@@ -124,7 +124,7 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
                     mAdapter.notifyDataSetChanged();
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(members);
                 }
             } else {
@@ -173,7 +173,7 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
                     mAdapter.notifyDataSetChanged();
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(members);
                 }
             } else {

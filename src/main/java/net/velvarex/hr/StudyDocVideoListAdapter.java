@@ -59,10 +59,9 @@ public class StudyDocVideoListAdapter extends BaseMultiItemQuickAdapter<DocVideo
             Glide.with(mContext).load(item.picLink).into(imageView);
             title.setText(item.videoName);
             videoName.setText(item.videoLabel);
-            // The labels are paired as written: videoSize gets the 人看 suffix and watchCount gets
-            // the 人收藏 suffix.
-            videoSize.setText(item.videoSize + "人看");
-            watchCount.setText(item.watchCount + "人收藏");
+            // videoSize shows the size as sent; watchCount gets the 人看 suffix, so 30 shows "30人看".
+            videoSize.setText(item.videoSize);
+            watchCount.setText(item.watchCount + "人看");
         }
     }
 }

@@ -79,7 +79,7 @@ public class StudyHotVideoListActivity extends AbsListActivity<StudyHotVideoAdap
                     mAdapter.notifyDataSetChanged();
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(members);
                 }
             } else {

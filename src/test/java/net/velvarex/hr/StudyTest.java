@@ -261,6 +261,65 @@ public class StudyTest {
     }
 
     @Test
+    public void listsPageOnToTheirEndAndVideoRowsShowSizeAndViews() {
+        // 20 older videos and documents in module 02 (团队打造, also the hot list's) make three pages of ten.
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 10; i < 30; i++) {
+            added.add(copy("videos", "videoID", "V1005", "VP" + i, "2023-01-" + i));
+            added.add(copy("documents", "documentID", "D2006", "DP" + i, "2023-01-" + i));
+        }
+        try {
+            Intent team = new Intent().putExtra("type", "02").putExtra("sortTypes", "1");
+            StudyDocVideoListActivity videos = Robolectric.buildActivity(StudyDocVideoListActivity.class, team).setup().get();
+            TestBackend.await(() -> videos.mAdapter.getData().size() == 10);
+            // V1005 (75M, 760 views) comes first: its size, then how many watched it.
+            assertEquals(Arrays.asList("75M", "760人看"), sizeAndViews(videos.mRecyclerView));
+            pageThrough(videos.mAdapter, videos.mRecyclerView);
+            assertEquals("VP10", videos.mAdapter.getData().get(21).videoID);
+
+            StudyDocVideoListActivity docs = Robolectric.buildActivity(StudyDocVideoListActivity.class, team).setup().get();
+            TestBackend.await(() -> docs.mAdapter.getData().size() == 10);
+            docs.findViewById(R.id.text_filters).performClick();
+            pageThrough(docs.mAdapter, docs.mRecyclerView);
+            assertEquals("DP10", docs.mAdapter.getData().get(21).documentID);
+
+            StudyHotVideoListActivity hot = Robolectric.buildActivity(StudyHotVideoListActivity.class).setup().get();
+            TestBackend.await(() -> hot.mAdapter.getData().size() == 10);
+            assertEquals(Arrays.asList("75M", "760人看"), sizeAndViews(hot.mRecyclerView));
+            pageThrough(hot.mAdapter, hot.mRecyclerView);
+        } finally {
+            for (JsonObject row : added) {
+                server.store.seed.getAsJsonArray(row.has("videoID") ? "videos" : "documents").remove(row);
+            }
+        }
+    }
+
+    /** A copy of a seeded row under a new id and publish date, added to the seed. */
+    private JsonObject copy(String list, String idField, String from, String id, String date) {
+        JsonObject row = server.store.seedRow(list, idField, from).deepCopy();
+        row.addProperty(idField, id);
+        row.addProperty("publishDate", date);
+        server.store.seed.getAsJsonArray(list).add(row);
+        return row;
+    }
+
+    /** Scrolls to the last row, as a finger would, until the list holds its three pages (22 rows). */
+    private static void pageThrough(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, RecyclerView rv) {
+        for (int rows : new int[]{10, 20, 22}) {
+            TestBackend.await(() -> adapter.getData().size() == rows);
+            layout(rv);
+            rv.scrollToPosition(rows - 1);
+            layout(rv);
+        }
+    }
+
+    /** The last two texts of the first video row. */
+    private static List<String> sizeAndViews(RecyclerView rv) {
+        layout(rv);
+        return texts(rv.findViewHolderForAdapterPosition(0).itemView).subList(2, 4);
+    }
+
+    @Test
     public void job76_businessIntroVideoPlays() {
         View business = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 2);
         business.findViewById(R.id.image_round3).performClick();
