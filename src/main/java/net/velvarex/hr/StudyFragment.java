@@ -173,11 +173,14 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
     }
 
     /**
-     * Precondition: videoList holds at least four items. Items 0 to 3 fill the four fixed slots,
-     * and their videoIDs are what the slot clicks open.
+     * Items 0 to 3 fill the four fixed slots, and their videoIDs are what the slot clicks open.
+     * Slots past the end of a shorter list stay empty.
      */
     private void setDataList(List<DocVideoItem> videoList) {
         videoItemList.addAll(videoList);
+        while (videoList.size() < 4) {
+            videoList.add(new DocVideoItem());
+        }
         GlideApp.with(getActivity())
                 .load(videoList.get(0).picLink)
                 .fitCenter()
@@ -201,9 +204,9 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
     }
 
     private void setDataLists(List<DocVideoItem> docVideoItemList) {
-        // The adapter and RecyclerView are wired only once. Later calls append to the existing
-        // rows rather than replace them.
-        if (articleAdapter == null) {
+        // The adapter and RecyclerView are wired once per view, so a recreated view gets a new
+        // adapter. Later calls on the same view append to the existing rows rather than replace them.
+        if (recyclerView.getAdapter() == null) {
             articleAdapter = new StudyArticleAdapter();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             // The hot list arrives in one response, so there is no paging.
@@ -246,7 +249,8 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
                 break;
 
             case R.id.linear_study_video1:
-                // videoID is still null if the slot is tapped before the hot list has loaded.
+                // videoID is still null if the slot is tapped before the hot list has loaded, or if
+                // the list had no video for this slot.
                 intent.putExtra("videoID", videoID1);
                 startActivity(intent);
                 break;

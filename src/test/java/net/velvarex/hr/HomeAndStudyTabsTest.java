@@ -221,4 +221,35 @@ public class HomeAndStudyTabsTest {
         assertTrue(hotVideos.containsAll(shown));
         assertEquals(hotDocuments, articles.getAdapter().getItemCount());
     }
+
+    @Test
+    public void studyTabShowsTheHotVideosThereAreWhenFewerThanFour() {
+        // Two hot videos: the first two slots show them, the other two stay empty, the articles still come.
+        List<String> names = new ArrayList<>();
+        List<JsonObject> unmarked = new ArrayList<>();
+        for (JsonObject v : Store.list(store.seed.getAsJsonArray("videos"))) {
+            if (v.get("hot").getAsBoolean() && names.size() == 2) {
+                v.addProperty("hot", false);
+                unmarked.add(v);
+            } else if (v.get("hot").getAsBoolean()) {
+                names.add(v.get("videoName").getAsString());
+            }
+        }
+        try {
+            View study = ((MainTabAdapter) ((ViewPager) launch().findViewById(R.id.viewPager)).getAdapter()).getItem(1).getView();
+            RecyclerView articles = study.findViewById(R.id.rvLists);
+            TestBackend.await(() -> articles.getAdapter() != null);
+            assertTrue(articles.getAdapter().getItemCount() > 0);
+            names.addAll(java.util.Arrays.asList("", ""));
+            List<String> shown = new ArrayList<>();
+            for (int id : new int[]{R.id.study_text1, R.id.study_text2, R.id.study_text3, R.id.study_text4}) {
+                shown.add(((TextView) study.findViewById(id)).getText().toString());
+            }
+            assertEquals(names, shown);
+        } finally {
+            for (JsonObject v : unmarked) {
+                v.addProperty("hot", true);
+            }
+        }
+    }
 }
