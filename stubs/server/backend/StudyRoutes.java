@@ -14,7 +14,7 @@ public final class StudyRoutes {
     /**
      * Each user's welfare and course orders (user id → Welfare rows {orderId, productName, statusDesc,
      * amount, productId, status}). No route of the app creates one, since buying stays unpaid; only test
-     * code puts orders here.
+     * code puts orders here, and cancelling takes one out.
      */
     public final Map<String, List<JsonObject>> orders = new LinkedHashMap<>();
 
@@ -151,6 +151,16 @@ public final class StudyRoutes {
             JsonObject data = new JsonObject();
             data.add("welfareList", rows);
             return data;
+        });
+
+        // Cancelling one of the caller's course orders, by its orderId: it leaves the caller's orders.
+        s.route("learn/cancelTrainingOrder.dox", req -> {
+            User u = st.requireUser(req);
+            if (!orders.getOrDefault(u.id, new ArrayList<>()).removeIf(o -> o.get("orderId").getAsString()
+                    .equals(req.str("orderId")))) {
+                throw new Refusal(500, "订单不存在");
+            }
+            return new JsonObject();
         });
     }
 

@@ -3,8 +3,9 @@ package net.velvarex.hr.api.study;
 import net.velvarex.hr.api.BaseReq;
 
 /**
- * Declares no fields of its own; anything sent comes from BaseReq.
+ * Names the course order to cancel by its orderId.
  */
 public class CancelTrainingOrderReq extends BaseReq {
 
+    public String orderId;
 }
