@@ -62,12 +62,12 @@ public class ConsumptionFragment extends AbsListFragment<ConsumptionAdapter> {
             // A null or empty page means nothing more to show. A refresh just stops its spinner,
             // and load-more is ended.
             if (welfare != null && !welfare.isEmpty()) {
-                // Refresh replaces the rows. A later page is appended after load-more is ended.
+                // Refresh replaces the rows. A later page is appended and load-more may ask again.
                 if (isRefresh) {
                     mAdapter.setNewData(welfare);
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(welfare);
                 }
             } else {

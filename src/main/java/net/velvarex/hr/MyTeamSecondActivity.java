@@ -118,7 +118,7 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
                     mAdapter.setNewData(list);
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(list);
                 }
             }

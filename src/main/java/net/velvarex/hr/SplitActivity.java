@@ -54,7 +54,7 @@ public class SplitActivity extends TeamManagerAbsListActivity<SplitAdapter> {
                             mAdapter.setNewData(splitItems);
                             refreshComplete();
                         }else {
-                            mAdapter.loadMoreEnd();
+                            mAdapter.loadMoreComplete();
                             mAdapter.addData(splitItems);
                         }
                     }

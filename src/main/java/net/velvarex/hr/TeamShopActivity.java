@@ -65,7 +65,7 @@ public class TeamShopActivity extends TeamManagerAbsListActivity<TeamShopAdapter
                     mAdapter.setNewData(members);
                     refreshComplete();
                 } else {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreComplete();
                     mAdapter.addData(members);
                 }
             } else {

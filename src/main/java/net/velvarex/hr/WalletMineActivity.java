@@ -128,7 +128,7 @@ public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
                 mAdapter.setNewData(datas);
                 refreshComplete();
             } else {
-                mAdapter.loadMoreEnd();
+                mAdapter.loadMoreComplete();
                 mAdapter.addData(datas);
             }
         }, e -> {

@@ -2,6 +2,7 @@ package net.velvarex.hr;
 
 import static net.velvarex.hr.TeamTest.partner;
 import static net.velvarex.hr.TeamTest.row;
+import static net.velvarex.hr.TeamTest.scrollUntil;
 import static net.velvarex.hr.TeamTest.text;
 import static net.velvarex.hr.TeamTest.texts;
 import static net.velvarex.hr.TeamTest.user;
@@ -280,6 +281,25 @@ public class GroupBuyTest {
         c.findViewById(R.id.button_generate1_next).performClick();
         TestBackend.await(() -> "请先升级再团购".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(team.activationCodes.containsValue(r.id));
+    }
+
+    // A member's team, my orders and my splits ask for pages of ten up to the third.
+    @Test
+    public void listsPageToTheEnd() {
+        User p = partner("13590791091");
+        User m = user("13590791092", "冯二", p.mobile);
+        for (int i = 10; i < 31; i++) {
+            user("135907911" + i, "成员", m.mobile);
+            split(p, m, "2024-03-01 09:00:00");
+            order(p, "GBPAGE" + i, "已申请");
+        }
+        MyTeamSecondActivity s = Robolectric.buildActivity(MyTeamSecondActivity.class,
+                new Intent().putExtra("mobile", m.mobile)).setup().get();
+        scrollUntil(s.mRecyclerView, () -> s.mAdapter.getData().size() == 21);
+        TeamShopActivity t = Robolectric.buildActivity(TeamShopActivity.class).setup().get();
+        scrollUntil(t.mRecyclerView, () -> t.mAdapter.getData().size() == 21);
+        SplitActivity x = Robolectric.buildActivity(SplitActivity.class).setup().get();
+        scrollUntil(x.mRecyclerView, () -> x.mAdapter.getData().size() == 21);
     }
 
     /** Opens the wallet check with this intent and types the pay password; waits for its answer. */

@@ -215,6 +215,21 @@ public class StudyTest {
     }
 
     @Test
+    public void job74_myCoursesPageToTheEnd() {
+        User u = TestBackend.signIn("13900000742");
+        List<JsonObject> orders = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            orders.add(order("WP" + i, "1"));
+        }
+        server.study.orders.put(u.id, orders);
+        ConsumptionActivity courses = Robolectric.buildActivity(ConsumptionActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        ConsumptionFragment list = (ConsumptionFragment) courses.getSupportFragmentManager()
+                .findFragmentById(R.id.consumptionContainer);
+        TeamTest.scrollUntil(list.mRecyclerView, () -> list.mAdapter.getData().size() == 21);
+    }
+
+    @Test
     public void job75_callTheHotline() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answerPermissions(main, false); // the storage request at launch

@@ -135,6 +135,15 @@ public class TeamTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Scrolls to the last row until done holds: each end reached asks for the next page. */
+    static void scrollUntil(RecyclerView rv, java.util.function.BooleanSupplier done) {
+        TestBackend.await(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            row(rv, rv.getAdapter().getItemCount() - 1);
+            return done.getAsBoolean();
+        });
+    }
+
     /** The non-empty texts of the visible text views under v, in order. */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -160,6 +160,19 @@ public class WalletTest {
                 && "提现".equals(((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString()));
     }
 
+    // Job 92's paging: each page of ten asks for the next, up to the third.
+    @Test
+    public void recordsPageToTheEnd() {
+        User u = TestBackend.signIn("13800009202");
+        List<WalletRoutes.Trade> list = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            list.add(trade("01", "1.00", "余额", "3", "团队收益", LocalDateTime.now()));
+        }
+        TestBackend.server().wallet.trades.put(u.id, list);
+        WalletMineActivity a = Robolectric.buildActivity(WalletMineActivity.class).setup().get();
+        TeamTest.scrollUntil(a.mRecyclerView, () -> rows(a) == 21);
+    }
+
     // Job 93: a record opens its detail, which shows the channel (§7 item 31) and the status.
     @Test
     public void showsTradeDetail() {
