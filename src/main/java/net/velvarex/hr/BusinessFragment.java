@@ -361,6 +361,7 @@ public class BusinessFragment extends AbsListFragment<MyTeamAdapter> {
                 }
             } else {
                 if (isRefresh) {
+                    mAdapter.setNewData(members);
                     refreshComplete();
                 }
                 mAdapter.loadMoreEnd();

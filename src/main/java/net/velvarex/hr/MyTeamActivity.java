@@ -88,10 +88,10 @@ public class MyTeamActivity extends AbsListActivity<MyTeamAdapter> {
             teamPeopleCount.setText(resp.data.teamMembers);
             totalIncome.setText(resp.data.totalIncome);
             List<TeamMember> members = resp.data.teamMemberList;
-            // A null or empty page ends paging. After a refresh that returns nothing, the previous
-            // rows stay on screen because setNewData is not called.
+            // A null or empty page ends paging. A refresh that returns nothing clears the rows.
             if (members == null || members.isEmpty()) {
                 if (isRefresh) {
+                    mAdapter.setNewData(members);
                     refreshComplete();
                 }
                 mAdapter.loadMoreEnd();

@@ -105,10 +105,10 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
         Flowable<GetTeamInfoResp> observer = mTeamApi.getSecondTeamInfo(getTeamInfoReq);
         sendRequest(observer).subscribe(response -> {
             List<TeamMember> list = response.data.teamMemberList;
-            // A null or empty page ends load-more. On a refresh the current rows stay as they
-            // were.
+            // A null or empty page ends load-more. On a refresh the rows are cleared.
             if (list == null || list.isEmpty()) {
                 if (refresh) {
+                    mAdapter.setNewData(list);
                     refreshComplete();
                 }
                 mAdapter.loadMoreEnd();
