@@ -83,7 +83,8 @@ public class BusinessFragment extends AbsListFragment<MyTeamAdapter> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before its view exists (e.g. the pager restoring this tab) onActivityCreated shows the level.
+        if (isVisibleToUser && getView() != null) {
             String code = UserUtil.getUserName(getContext());
             tuiJiText.setText(code);
             if (!TextUtils.isEmpty(code)) {

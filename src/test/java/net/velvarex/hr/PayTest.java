@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 78, 77 and 67: the partner upgrade by payment or activation code, and buying a video. Billing answers unpaid. */
@@ -136,6 +137,16 @@ public class PayTest {
         shadowOf(video).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("amount", "0.01"));
         TestBackend.await(() -> ShadowToast.showedToast("已购买"));
         assertEquals(View.GONE, video.findViewById(R.id.payLayout).getVisibility());
+    }
+
+    // The main screen, recreated while on the Business tab (e.g. turned), comes back on it.
+    @Test
+    public void businessTabSurvivesRecreation() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        business(c.get());
+        MainActivity again = c.recreate().get();
+        TestBackend.await(() -> true);
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     /** The Business tab of the main screen, selected. */
