@@ -55,10 +55,14 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void setNewPassword() {
+        // Only a confirmed entry is sent: after a matching second entry the input still holds it.
+        if (!TextUtils.equals(mPassword, mPasswordInput.getText())) {
+            Toast.makeText(this, "请确认支付密码", Toast.LENGTH_SHORT).show();
+            return;
+        }
         SetPayPasswdReq req = new SetPayPasswdReq();
         req.type = "1";
-        // This is the value stored from the first entry. It is null if the last confirmation
-        // failed or nothing was entered yet.
+        // This is the value stored from the first entry.
         req.newPayPasswd = mPassword;
         Flowable<SetPayPasswdResp> request = mUserApi.setPayPasswd(req);
         sendRequest(request).subscribe(resp -> {

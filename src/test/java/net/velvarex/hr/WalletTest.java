@@ -81,7 +81,7 @@ public class WalletTest {
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 
-    // Job 90: typed twice (a mismatch starts over), then set.
+    // Job 90: typed twice (a mismatch starts over), then set; nothing is sent before the second entry.
     @Test
     public void setsPayPassword() {
         User u = TestBackend.signIn("13800009001");
@@ -89,11 +89,14 @@ public class WalletTest {
         PswInputView pin = a.findViewById(R.id.passwordInput);
 
         a.findViewById(R.id.set).performClick();
-        TestBackend.await(() -> ShadowToast.showedToast("支付密码须为6位数字"));
+        assertEquals("请确认支付密码", ShadowToast.getTextOfLatestToast());
         pin.setText("123456");
         pin.setText("654321");
         assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         pin.setText("135790");
+        ShadowToast.reset();
+        a.findViewById(R.id.set).performClick();
+        assertEquals("请确认支付密码", ShadowToast.getTextOfLatestToast());
         pin.setText("135790");
         a.findViewById(R.id.set).performClick();
         TestBackend.await(a::isFinishing);
