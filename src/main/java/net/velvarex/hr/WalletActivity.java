@@ -70,8 +70,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     }
                 },
                 throwable -> {
-                    // On failure no layout has been set yet, and the error is only logged.
+                    // On failure no layout has been set yet: the error is shown and the gate
+                    // closes rather than stay blank.
                     e(throwable.getMessage());
+                    Toast.makeText(WalletActivity.this,throwable.getMessage(),Toast.LENGTH_SHORT).show();
+                    finish();
                 }
         );
     }

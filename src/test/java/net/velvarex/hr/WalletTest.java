@@ -59,8 +59,12 @@ public class WalletTest {
     }
 
     // Job 89's branches: no PIN → set it first and the result arrives (§7 item 15); Check → RESULT_OK only.
+    // Signed out, the refusal shows and the gate closes.
     @Test
     public void gateSendsToSetFirstAndAnswersCheck() {
+        WalletActivity out = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestBackend.await(out::isFinishing);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         User u = TestBackend.signIn("13800008902");
         WalletActivity gate = Robolectric.buildActivity(WalletActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(gate);
