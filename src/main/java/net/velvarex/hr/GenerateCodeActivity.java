@@ -109,9 +109,9 @@ public class GenerateCodeActivity extends TeamManagerBaseActivity implements Vie
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             //进入下一个页面
             Intent intent = new Intent(GenerateCodeActivity.this, GenerateCodeActivity1.class);
-            // The field is read again at this point, without trim. Edits made after the check are
-            // passed on as they are.
-            intent.putExtra("splitToUser", VdsAgent.trackEditTextSilent(splitToUser).toString());
+            // The field is read again at this point and trimmed as for the check. Edits made after
+            // the check are passed on as they are.
+            intent.putExtra("splitToUser", VdsAgent.trackEditTextSilent(splitToUser).toString().trim());
             intent.putExtra("totalCardCountStr", totalCardCountStr);
             startActivityForResult(intent, 100);
         }

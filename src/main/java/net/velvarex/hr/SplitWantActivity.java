@@ -72,9 +72,8 @@ public class SplitWantActivity extends TeamManagerBaseActivity implements View.O
                 sendRequest(checkSplitToUserRespFlowable)
                         .subscribe(checkSplitToUserResp -> {
                             Intent intent = new Intent(SplitWantActivity.this, SplitWantActivity1.class);
-                            // The field is read again here, so edits made while the check was
-                            // pending are what get passed on.
-                            intent.putExtra("splitToUser",splitToUser.getText().toString());
+                            // The recipient that passed the check is passed on.
+                            intent.putExtra("splitToUser",splitToUserStr);
                             intent.putExtra("totalCardCountStr",totalCardCountStr);
                             // Nothing in this class changes isGenerate, so false is always sent.
                             intent.putExtra("isGenerate",isGenerate);

@@ -188,7 +188,7 @@ public class GroupBuyTest {
         User r = user("13590791062", "吴十", null);
         Intent i = new Intent(ctx, GenerateCodeActivity.class).putExtra("totalCardCountStr", "3");
         GenerateCodeActivity a = Robolectric.buildActivity(GenerateCodeActivity.class, i).setup().get();
-        ((EditText) a.findViewById(R.id.splitToUser)).setText(r.mobile);
+        ((EditText) a.findViewById(R.id.splitToUser)).setText(" " + r.mobile + " ");
         a.findViewById(R.id.button_split_next).performClick();
         IntentForResult check = nextForResult(a);
         assertEquals(101, check.requestCode);
