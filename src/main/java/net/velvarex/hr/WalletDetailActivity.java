@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.Flowable;
 
@@ -75,7 +76,7 @@ public class WalletDetailActivity extends BaseActivity {
                     if (resp.data.rechargeProcessList != null && resp.data.rechargeProcessList.size() != 0) {
                         linearLayout.setVisibility(View.VISIBLE);
                         TextView text1 = (TextView) findViewById(R.id.progress_text1);
-                        text1.setText(""+statu);
+                        text1.setText(statu);
                     } else {
                         linearLayout.setVisibility(View.GONE);
                     }
@@ -84,8 +85,9 @@ public class WalletDetailActivity extends BaseActivity {
 
                 },
                 throwable -> {
-                    // On failure every view keeps the layout's default text.
+                    // On failure every view keeps the layout's default text and the error is shown.
                     Log.e("------------", "request: ");
+                    Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
         );
     }
