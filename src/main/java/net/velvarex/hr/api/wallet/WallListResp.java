@@ -10,7 +10,7 @@ public class WallListResp extends BaseResp<WallListResp.Data> {
         /**
          * Stays null when the response omits the list; check before iterating.
          */
-        public List<TradeRecordList> tradeRecordLists;
+        public List<TradeRecordList> tradeRecordList;
     }
 
     public static class TradeRecordList {

@@ -5,7 +5,7 @@ import net.velvarex.hr.api.BaseResp;
 /**
  * All fields are strings, including amount and dateCreated; parse them before comparing.
  */
-public class CheckAccountInformationResp extends BaseResp{
+public class CheckAccountInformationResp extends BaseResp<CheckAccountInformationResp.Data> {
     public class Data{
         public String status;
         public String amount;
