@@ -59,8 +59,12 @@ public class WalletTest {
     }
 
     // Job 89's branches: no PIN → set it first and the result arrives (§7 item 15); Check → RESULT_OK only.
+    // Signed out, the refusal shows and the gate closes.
     @Test
     public void gateSendsToSetFirstAndAnswersCheck() {
+        WalletActivity out = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestBackend.await(out::isFinishing);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         User u = TestBackend.signIn("13800008902");
         WalletActivity gate = Robolectric.buildActivity(WalletActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(gate);
@@ -81,7 +85,7 @@ public class WalletTest {
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 
-    // Job 90: typed twice (a mismatch starts over), then set.
+    // Job 90: typed twice (a mismatch starts over), then set; nothing is sent before the second entry.
     @Test
     public void setsPayPassword() {
         User u = TestBackend.signIn("13800009001");
@@ -89,11 +93,14 @@ public class WalletTest {
         PswInputView pin = a.findViewById(R.id.passwordInput);
 
         a.findViewById(R.id.set).performClick();
-        TestBackend.await(() -> ShadowToast.showedToast("支付密码须为6位数字"));
+        assertEquals("请确认支付密码", ShadowToast.getTextOfLatestToast());
         pin.setText("123456");
         pin.setText("654321");
         assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         pin.setText("135790");
+        ShadowToast.reset();
+        a.findViewById(R.id.set).performClick();
+        assertEquals("请确认支付密码", ShadowToast.getTextOfLatestToast());
         pin.setText("135790");
         a.findViewById(R.id.set).performClick();
         TestBackend.await(a::isFinishing);
@@ -158,6 +165,19 @@ public class WalletTest {
         pick(a, R.id.relative_month, R.id.pop_texts3);
         TestBackend.await(() -> rows(a) == 1
                 && "提现".equals(((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString()));
+    }
+
+    // Job 92's paging: each page of ten asks for the next, up to the third.
+    @Test
+    public void recordsPageToTheEnd() {
+        User u = TestBackend.signIn("13800009202");
+        List<WalletRoutes.Trade> list = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            list.add(trade("01", "1.00", "余额", "3", "团队收益", LocalDateTime.now()));
+        }
+        TestBackend.server().wallet.trades.put(u.id, list);
+        WalletMineActivity a = Robolectric.buildActivity(WalletMineActivity.class).setup().get();
+        TeamTest.scrollUntil(a.mRecyclerView, () -> rows(a) == 21);
     }
 
     // Job 93: a record opens its detail, which shows the channel (§7 item 31) and the status.
