@@ -153,6 +153,10 @@ public class ResumeCreate1Activity extends BaseActivity implements View.OnClickL
             setResult(RESULT_OK);
             finish();
         }
+        else if (requestCode==REQUEST_CODE_CREATE_RESUME2)
+        {
+            mNext.setClickable(true);
+        }
     }
 
     /**
@@ -199,7 +203,7 @@ public class ResumeCreate1Activity extends BaseActivity implements View.OnClickL
         Flowable<ResumeCreateBaseInfoResp> flowable = api.createBaseInfo(req);
 
         // The next button is made unclickable before the request goes out, which blocks duplicate
-        // submissions.
+        // submissions; a failure or the return from step two makes it clickable again.
         mNext.setClickable(false);
         sendRequest(flowable)
                 .subscribe(
@@ -214,9 +218,9 @@ public class ResumeCreate1Activity extends BaseActivity implements View.OnClickL
                         },
                         throwable ->
                         {
-                            // On failure step two still opens, but without a RESUME_ID extra.
-                            Intent intent=new Intent(ResumeCreate1Activity.this,ResumeCreate2Activity.class);
-                            startActivityForResult(intent,REQUEST_CODE_CREATE_RESUME2);
+                            // On failure step two stays closed and the server's message is shown.
+                            mNext.setClickable(true);
+                            Toast.makeText(ResumeCreate1Activity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                 );
     }

@@ -82,6 +82,8 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
         } else if (requestCode == 100 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
+        } else if (requestCode == 100) {
+            mNext.setClickable(true);
         }
     }
 
@@ -156,8 +158,8 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
 
         Flowable<ResumeCreateEduBgResp> flowable = api.createEduBg(req);
 
-        // Blocks a second submit while the request is pending; it is re-enabled only on error and
-        // stays disabled after success.
+        // Blocks a second submit while the request is pending; it is re-enabled on error and on the
+        // return from page three.
         mNext.setClickable(false);
 
         sendRequest(flowable).subscribe(
@@ -169,10 +171,8 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent, 100);
                 },
                 throwable -> {
-                    // On error page three is opened without an id and without a request code, so
-                    // its result never reaches this page.
-                    Intent i = new Intent(ResumeCreate2Activity.this, ResumeCreate3Activity.class);
-                    startActivity(i);
+                    // On error page three stays closed and the server's message is shown.
+                    Toast.makeText(ResumeCreate2Activity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     mNext.setClickable(true);
                 }
         );

@@ -82,11 +82,12 @@ public class ResumeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lastStep3).getResultCode());
     }
 
-    // The wizard's checks, and the rule of one resume per user: a second creation is refused, and
-    // step 2 opens without an id as the screen does on any failure.
+    // The wizard's checks, and the rule of one resume per user: a second creation is refused. A
+    // refused step shows the server's message and opens no next step; its button works again, as it
+    // does on the way back from the next step.
     @Test
     public void wizardChecksAndOneResumePerUser() {
-        TestBackend.signIn(mobile());
+        User u = TestBackend.signIn(mobile());
         ResumeCreate1Activity s1 = open(ResumeCreate1Activity.class);
         click(s1, R.id.next);
         assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
@@ -94,12 +95,29 @@ public class ResumeTest {
         click(s1, R.id.next);
         assertEquals("出生日期不能为空", ShadowToast.getTextOfLatestToast());
 
-        User u = createResume();
-        String first = u.resumeId;
-        s1 = open(ResumeCreate1Activity.class);
         fillStep1(s1);
-        Intent step2 = next(s1);
-        assertNull(step2.getStringExtra("RESUME_ID"));
+        Intent i2 = next(s1, ResumeCreate2Activity.class.getName()::equals);
+        String first = u.resumeId;
+        ResumeCreate2Activity s2 = Robolectric.buildActivity(ResumeCreate2Activity.class, i2).setup().get();
+        pick(s2, R.id.highestEdu, DiscipActivity.class, 20, "discipId", "04", "name", "本科");
+        pick(s2, R.id.major, MajorActivity.class, 200, "multiKey", "080902", "multiValue", "软件工程");
+        type(s2, R.id.school, " ");
+        type(s2, R.id.yearsText, "2016-6-30");
+        click(s2, R.id.next);
+        TestBackend.await(() -> "学校不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(s2).getNextStartedActivity());
+        assertTrue(s2.findViewById(R.id.next).isClickable());
+        type(s2, R.id.school, "华南大学");
+        click(s2, R.id.next);
+        shadowOf(s2).receiveResult(next(s2, ResumeCreate3Activity.class.getName()::equals), Activity.RESULT_CANCELED, null);
+        assertTrue(s2.findViewById(R.id.next).isClickable());
+
+        shadowOf(s1).receiveResult(i2, Activity.RESULT_CANCELED, null);
+        assertTrue(s1.findViewById(R.id.next).isClickable());
+        click(s1, R.id.next);
+        TestBackend.await(() -> "您已经创建过简历".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(s1).getNextStartedActivity());
+        assertTrue(s1.findViewById(R.id.next).isClickable());
         assertEquals(first, u.resumeId);
         assertEquals(1, TestBackend.server().resume.resumes.values().stream()
                 .filter(r -> r.get("mobile").getAsString().equals(u.mobile)).count());
