@@ -90,13 +90,13 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
                             typeIds = "05";
                         }
                         relativeSalarys.setText(jobIntention.monthSalary);
+                        negotiateds.setChecked("Y".equals(jobIntention.negotiable));
                         natureId=jobIntention.workNature;
                         textWant.setText(jobIntention.workNatureName);
                         statusIds=jobIntention.workingStatus;
                         textState.setText(jobIntention.workingStatusName);
                     }
-                },throwable -> {
-                });
+                },throwable -> Toast.makeText(this,throwable.getMessage(),Toast.LENGTH_SHORT).show());
 
 
     }
@@ -216,7 +216,7 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
             jobWant.monthSalary=typeIds;
             jobWant.workingStatus=statusIds;
             jobWant.workNature=natureId;
-            jobWant.negotiable="Y";
+            jobWant.negotiable=negotiateds.isChecked()?"Y":"N";
             Flowable<JobWantResp> provinceFlowable=resumeApi.postWantJob(jobWant);
             sendRequest(provinceFlowable).
                     subscribe(resp -> editSuccess(resp.data.jobIntentionId),

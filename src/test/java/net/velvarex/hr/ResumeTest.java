@@ -229,6 +229,7 @@ public class ResumeTest {
         pick(want, R.id.relative_salarys, SalaryActivity.class, 20, "typeIds", "02", "names", "5K-8K");
         pick(want, R.id.relative_wants, NatureActivity.class, 20, "natureId", "00", "fullText", "全职");
         pick(want, R.id.relative_state, WorksActivity.class, 20, "statusIds", "01", "statusNames", "离职-随时到岗");
+        click(want, R.id.negotiateds);
         click(want, R.id.resume_finish);
         TestBackend.await(want::isFinishing);
         JsonObject i = resume(u).getAsJsonObject("jobIntention");
@@ -238,9 +239,11 @@ public class ResumeTest {
 
         ResumeWantActivity again = openFromEditor(u, R.id.editWant, 0);
         TestBackend.await(() -> text(again, R.id.relative_salarys).equals("5K-8K"));
+        click(again, R.id.negotiateds); // shown ticked as stored, now unticked
         click(again, R.id.resume_finish);
         TestBackend.await(again::isFinishing);
         assertEquals("5K-8K", resume(u).getAsJsonObject("jobIntention").get("monthSalary").getAsString());
+        assertEquals("N", resume(u).getAsJsonObject("jobIntention").get("negotiable").getAsString());
         assertEquals(i.get("jobIntentionId"), resume(u).getAsJsonObject("jobIntention").get("jobIntentionId"));
     }
 
