@@ -1,6 +1,7 @@
 package net.velvarex.hr;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import io.reactivex.Flowable;
 
@@ -61,18 +62,7 @@ public class MajorActivity extends MultiSelectActivity {
             MultiSelectLevel1Event event = new MultiSelectLevel1Event();
             event.list = list;
             EventBus.getDefault().post(event);
-        }, throwable -> {
-            List<MultiSelectLevel> list = new ArrayList<>();
-            for (int i = 0; i < 10; i++) {
-                MultiSelectLevel object = new MultiSelectLevel();
-                object.key = String.valueOf(i);
-                object.value = "Level" + i;
-                list.add(object);
-            }
-            MultiSelectLevel1Event event = new MultiSelectLevel1Event();
-            event.list = list;
-            EventBus.getDefault().post(event);
-        });
+        }, throwable -> Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -104,25 +94,6 @@ public class MajorActivity extends MultiSelectActivity {
             MultiSelectLevel2Event event = new MultiSelectLevel2Event();
             event.list = list;
             EventBus.getDefault().post(event);
-        }, throwable -> {
-            List<MultiSelectLevel> list = new ArrayList<>();
-            for (int i = 0; i < 5; i++) {
-                MultiSelectLevel object = new MultiSelectLevel();
-                List<MultiSelectLevel> children = new ArrayList<>();
-                for (int j = 0; j < 10; j++) {
-                    MultiSelectLevel level = new MultiSelectLevel();
-                    level.key = String.valueOf(i) + String.valueOf(j);
-                    level.value = "内容" + (i + j);
-                    children.add(level);
-                }
-                object.children = children;
-                object.key = String.valueOf(i);
-                object.value = "标题" + i;
-                list.add(object);
-            }
-            MultiSelectLevel2Event event = new MultiSelectLevel2Event();
-            event.list = list;
-            EventBus.getDefault().post(event);
-        });
+        }, throwable -> Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show());
     }
 }
