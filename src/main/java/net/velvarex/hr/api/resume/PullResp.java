@@ -121,7 +121,7 @@ public class PullResp extends  BaseResp<PullResp.Data> {
 
     }
     //项目经验
-    public class ProjectExperience {
+    public class ProjectExperience implements Serializable {
 
         /**
          * Field set matches ProjectReq.
