@@ -100,7 +100,7 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
             if (resp.data.educationBackgrounds != null && !resp.data.educationBackgrounds.isEmpty()) {
                 for (PullResp.EducationBackgroundsBean item : resp.data.educationBackgrounds) {
                     // The form is filled only when an entry id was passed and matches a returned
-                    // item. Otherwise every field stays blank. Request errors are ignored here.
+                    // item. Otherwise every field stays blank.
                     if (!TextUtils.isEmpty(educationBackgroundId) && item.educationBackgroundId.equals(educationBackgroundId)) {
                         text_education.setText(item.degistLevelName);
                         relative_school.setText(item.schoolName);
@@ -115,8 +115,7 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-        }, throwable -> {
-        });
+        }, throwable -> Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
     // Keeps the experience text within 500 characters and updates the counter

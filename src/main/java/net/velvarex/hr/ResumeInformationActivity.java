@@ -150,10 +150,7 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
                     editMailbox.setText(resp.data.email);
                     editQQ.setText(resp.data.qqNo);
                     editWechar.setText(resp.data.wechatNo);
-                }, throwable ->
-                {
-
-                });
+                }, throwable -> Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show());
 
     }
 

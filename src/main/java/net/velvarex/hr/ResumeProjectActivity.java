@@ -86,8 +86,7 @@ public class ResumeProjectActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         },
-                        throwable -> {
-                        }
+                        throwable -> Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show()
                 );
     }
 

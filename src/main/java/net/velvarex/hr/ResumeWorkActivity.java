@@ -70,7 +70,7 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
         findResumeReq.userId = userId;
         findResumeReq.resumeId = resumeId;
         Flowable<PullResp> pullRespFlowable = resumeApi.postFindResume(findResumeReq);
-        // Load errors are swallowed, so the form keeps whatever it already shows.
+        // A load error is shown, and the form keeps whatever it already shows.
         sendRequest(pullRespFlowable).subscribe(resp -> {
             // resumeId is replaced with the server's value, so a later save or delete uses that
             // value even when the intent gave none.
@@ -101,8 +101,7 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-        }, throwable -> {
-        });
+        }, throwable -> Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
     private void initView() {
