@@ -1,5 +1,6 @@
 package net.velvarex.hr;
 
+import android.content.pm.ApplicationInfo;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -72,7 +73,9 @@ public class BaseActivity extends AppCompatActivity  {
     }
 
     public final RestfulClient restfulClient() {
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+        // Request and response bodies hold personal and payment data: logged only in a debuggable build.
+        HttpLoggingInterceptor.Level logLevel = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
         return RestfulClient.getInstance(ConfigConstants.BASE_URL, logLevel);
     }
 

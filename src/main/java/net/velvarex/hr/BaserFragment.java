@@ -1,5 +1,6 @@
 package net.velvarex.hr;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,9 @@ public class BaserFragment extends Fragment {
     }
 
     public final RestfulClient restfulClient() {
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+        // Request and response bodies hold personal and payment data: logged only in a debuggable build.
+        HttpLoggingInterceptor.Level logLevel = (App.mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
         return RestfulClient.getInstance(ConfigConstants.BASE_URL, logLevel);
     }
 

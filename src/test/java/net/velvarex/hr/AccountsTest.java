@@ -58,6 +58,8 @@ public class AccountsTest {
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals(u.id, UserUtil.getUserId(a));
         assertEquals("1", UserUtil.getUserLevel(a));
+        // This build is not debuggable: no request body (with the password) reaches the log.
+        assertTrue(ShadowLog.getLogsForTag("velvarex-http").stream().noneMatch(l -> l.msg.contains("abc123")));
     }
 
     @Test
