@@ -45,10 +45,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         UserUtil.saveUserId(getApplicationContext(),null);
     }
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops further ticks, so the timer no longer writes to the link while the screen is
-        // paused.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
         mTimber.cancel();
     }
 

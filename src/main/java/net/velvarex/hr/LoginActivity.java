@@ -68,10 +68,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Cancelling here stops the countdown from rewriting the prompt while this screen is not
-        // in front.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
         mTimber.cancel();
     }
 
@@ -88,8 +87,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 this.loginType = null;
                 // This string is sent as req.type in login().
                 this.loginType = "1";
-                //密码登录reset
+                //密码登录reset: the prompt is usable again on return to code login
                 mTimber.cancel();
+                mTimber.onFinish();
                 pwd_line.setVisibility(View.VISIBLE);
                 qiuckly_line.setVisibility(View.GONE);
                 findViewById(R.id.passwordLoginLayout).setVisibility(View.VISIBLE);

@@ -188,10 +188,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // cancel() does not call onFinish, so the get-code button keeps its disabled state and its
-        // last countdown text.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
         mTimber.cancel();
     }
 

@@ -68,10 +68,9 @@ public class WXRegisterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // cancel() stops the ticks without running onFinish, so the resend label is not reset
-        // here.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
         mTimber.cancel();
     }
 

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import backend.Store;
 import backend.User;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +65,30 @@ public class AccountsTest {
         assertEquals("1", UserUtil.getUserLevel(a));
         // This build is not debuggable: no request body (with the password) reaches the log.
         assertTrue(ShadowLog.getLogsForTag("velvarex-http").stream().noneMatch(l -> l.msg.contains("abc123")));
+    }
+
+    @Test
+    public void codePromptsComeBackAfterAPauseOrATabSwitch() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = login.get();
+        click(a, R.id.quicklyLogin);
+        type(a, R.id.mobile, mobile());
+        click(a, R.id.verificationCodePrompt);
+        pauseThroughCountdown(login, R.id.verificationCodePrompt);
+        click(a, R.id.verificationCodePrompt);
+        click(a, R.id.passwordLogin);
+        click(a, R.id.quicklyLogin);
+        assertTrue(a.findViewById(R.id.verificationCodePrompt).isEnabled());
+
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, WXRegisterActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            type(c.get(), R.id.registerMobile, mobile());
+            click(c.get(), R.id.clickGetVerificationCode);
+            pauseThroughCountdown(c, R.id.clickGetVerificationCode);
+        }
+        ActivityController<ForgotPasswordActivity> forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        click(forgot.get(), R.id.clickGetVerificationCodes);
+        pauseThroughCountdown(forgot, R.id.clickGetVerificationCodes);
     }
 
     @Test
@@ -419,6 +448,14 @@ public class AccountsTest {
         TestBackend.await(() -> a.findViewById(R.id.register_two).getVisibility() == View.VISIBLE);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         return a;
+    }
+
+    /** Pauses and resumes the screen while its code countdown runs, then lets the countdown end. */
+    private static void pauseThroughCountdown(ActivityController<? extends Activity> c, int prompt) {
+        assertFalse(c.get().findViewById(prompt).isEnabled());
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(c.get().findViewById(prompt).isEnabled());
     }
 
     private static void changePassword(Activity m, String old, String password, String confirm) {
