@@ -309,12 +309,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Shared by every request in this class. The SMS code is cleared, so it must be typed again.
-     * Only the register button is made clickable again.
+     * The register and confirm buttons are made clickable again.
      */
     private void registerFailure(String errorMsg) {
         mVerificationCode.setText("");
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         mRegister.setClickable(true);
+        regGood.setClickable(true);
     }
 
     /**

@@ -359,6 +359,7 @@ public class AccountsTest {
         click(b, R.id.good);
         toast("请输入密码");
         assertFalse(b.isFinishing());
+        assertTrue(b.findViewById(R.id.good).isClickable());
 
         WXRegisterActivity w = Robolectric.buildActivity(WXRegisterActivity.class).setup().get();
         type(w, R.id.registerMobile, mobile());
