@@ -148,6 +148,7 @@ public class MineFragment extends BaserFragment implements View.OnClickListener 
                 try {
                     // level 1..5 picks the VIP badge; anything else counts as non-VIP
                     days = Integer.valueOf(idUserLevels);
+                    mVip.setVisibility(View.VISIBLE);
                     switch (days) {
                         // Cases 1..5 differ only in the badge drawable: each posts VipEvent(true),
                         // posts LoginStrs(level) and saves the VIP flag as true.

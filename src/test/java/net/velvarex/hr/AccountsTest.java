@@ -263,10 +263,14 @@ public class AccountsTest {
         User referrer = stored("abc123");
         User u = TestBackend.signIn(mobile());
         u.name = "韩梅梅";
-        u.level = "3";
+        u.level = "0";
         u.invitationCode = referrer.mobile;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mineTab(main);
+        assertEquals(View.GONE, mine.findViewById(R.id.vip).getVisibility());
+        u.level = "3";
+        TestBackend.logIn(u);
+        TestBackend.await(() -> mine.findViewById(R.id.vip).getVisibility() == View.VISIBLE);
         assertEquals("韩梅梅", ((TextView) mine.findViewById(R.id.mineName)).getText().toString());
         assertEquals(u.mobile, ((TextView) mine.findViewById(R.id.code)).getText().toString());
         assertEquals("0", ((TextView) mine.findViewById(R.id.day_counts)).getText().toString());
