@@ -43,8 +43,8 @@ public class MessageActivity extends AbsListActivity<MessageAdapter> {
                 mAdapter.setNewData(messages);
                 refreshComplete();
             }else{
-                // A non-empty next page is appended and also marks loading as ended.
-                mAdapter.loadMoreEnd();
+                // A non-empty next page is appended; further pages may follow.
+                mAdapter.loadMoreComplete();
                 mAdapter.addData(messages);
             }
         },throwable -> {

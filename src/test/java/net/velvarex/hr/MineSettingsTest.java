@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -125,6 +126,29 @@ public class MineSettingsTest {
         View first = row(messages.mRecyclerView, 0);
         assertEquals("学习频道上新", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("2024-06-08 18:00", ((TextView) first.findViewById(R.id.time)).getText().toString());
+    }
+
+    // Job 7: scrolling to the end of the messages loads the next page until one comes back empty.
+    @Test
+    public void messagesPageOn() {
+        TestBackend.signIn("13800000008");
+        JsonArray notices = server.store.seed.getAsJsonArray("notices");
+        JsonArray seeded = notices.deepCopy();
+        for (int i = 0; i < 22; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("title", "通知" + i);
+            n.addProperty("time", "2024-01-01 00:00");
+            notices.add(n);
+        }
+        try {
+            MessageActivity messages = open(MessageActivity.class, null);
+            for (int size : new int[] {10, 20, 25}) {
+                TestBackend.await(() -> messages.mAdapter.getData().size() == size);
+                row(messages.mRecyclerView, size - 1);
+            }
+        } finally {
+            server.store.seed.add("notices", seeded);
+        }
     }
 
     // The log-in gate in front of the messages on each tab.
