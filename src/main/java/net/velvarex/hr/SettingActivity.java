@@ -1,5 +1,6 @@
 package net.velvarex.hr;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -136,7 +137,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     VdsAgent.onClick(this, v);
                     popupWindow1.dismiss();
                     lighton();
-                    call("5550100123");
+                    // The call is placed in doPermission once CALL_PHONE is granted.
+                    requestPermission(new String[]{Manifest.permission.CALL_PHONE});
                 }
             });
             popupView1.findViewById(R.id.modify_cancel).setOnClickListener(new View.OnClickListener() {
@@ -168,6 +170,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 1f;
         getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void doPermission() {
+        call("5550100123");
     }
 
     @SuppressLint("MissingPermission")
