@@ -145,7 +145,15 @@ public class FavoriesFragment extends AbsListFragment<FavoritesAdapter>{
         super.onRefresh();
         // Rows are dropped before the request is sent, so if it fails the list stays empty.
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         requestData(true);
+    }
+    /**
+     * The whole list comes back in one response, so paging is turned off.
+     */
+    @Override
+    boolean geEnableLoadMore() {
+        return false;
     }
     @Override
     void onLoadMore() {

@@ -48,8 +48,7 @@ public class QuestionActivity extends AbsListActivity<QuestionAdapter> {
                 mAdapter.setNewData(messages);
                 refreshComplete();
             } else {
-                // getQuestList takes no page argument, so each response is the full list and one
-                // load-more always ends paging.
+                // Not reached: getQuestList takes no page argument, so load-more is turned off.
                 mAdapter.loadMoreEnd();
                 mAdapter.addData(messages);
             }
@@ -70,7 +69,16 @@ public class QuestionActivity extends AbsListActivity<QuestionAdapter> {
         super.onRefresh();
         // Rows are cleared before the fetch; on success setNewData replaces them.
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         requestData(true);
+    }
+
+    /**
+     * The whole list comes back in one response, so paging is turned off.
+     */
+    @Override
+    boolean geEnableLoadMore() {
+        return false;
     }
 
     @Override

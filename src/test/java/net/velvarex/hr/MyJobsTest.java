@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
@@ -39,10 +40,21 @@ public class MyJobsTest {
 
     @Test
     public void myFavouritesByType() {
-        collect(TestBackend.signIn("13900000019"));
+        User u = TestBackend.signIn("13900000019");
+        collect(u);
+        Set<String> jobs = TestBackend.server().store.collections.get(u.id).get("position");
+        for (int i = 0; i < 16; i++) {
+            jobs.add(String.format("J%02d%02d", i / 4 + 1, i % 4 + 1));
+        }
         FavoritesActivity a = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         List<FavoriesFragment> tabs = fragments(a, FavoriesFragment.class);
-        TestBackend.await(() -> !tabs.get(0).mAdapter.getData().isEmpty());
+        TestBackend.await(() -> tabs.stream().allMatch(t -> t.mAdapter.getData().size() == 16));
+        // All favourites came in one answer: reaching the end of the list asks for nothing more
+        // (a new request would no longer hold the one removed now).
+        jobs.remove("J0404");
+        JobsTest.layout(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, tabs.get(0).mAdapter.getData().size());
         SkillTrainingList job = tabs.get(0).mAdapter.getData().get(0);
         assertEquals(Arrays.asList("行政专员", "6000-8000元/月", "栖云科技"),
                 Arrays.asList(job.positionName, job.positionSalary, job.companyInfoName));
