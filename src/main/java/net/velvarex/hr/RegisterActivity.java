@@ -188,10 +188,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // cancel() does not call onFinish, so the get-code button keeps its disabled state and its
-        // last countdown text.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
         mTimber.cancel();
     }
 
@@ -310,12 +309,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Shared by every request in this class. The SMS code is cleared, so it must be typed again.
-     * Only the register button is made clickable again.
+     * The register and confirm buttons are made clickable again.
      */
     private void registerFailure(String errorMsg) {
         mVerificationCode.setText("");
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         mRegister.setClickable(true);
+        regGood.setClickable(true);
     }
 
     /**

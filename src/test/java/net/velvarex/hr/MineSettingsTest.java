@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -125,6 +128,29 @@ public class MineSettingsTest {
         View first = row(messages.mRecyclerView, 0);
         assertEquals("学习频道上新", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("2024-06-08 18:00", ((TextView) first.findViewById(R.id.time)).getText().toString());
+    }
+
+    // Job 7: scrolling to the end of the messages loads the next page until one comes back empty.
+    @Test
+    public void messagesPageOn() {
+        TestBackend.signIn("13800000008");
+        JsonArray notices = server.store.seed.getAsJsonArray("notices");
+        JsonArray seeded = notices.deepCopy();
+        for (int i = 0; i < 22; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("title", "通知" + i);
+            n.addProperty("time", "2024-01-01 00:00");
+            notices.add(n);
+        }
+        try {
+            MessageActivity messages = open(MessageActivity.class, null);
+            for (int size : new int[] {10, 20, 25}) {
+                TestBackend.await(() -> messages.mAdapter.getData().size() == size);
+                row(messages.mRecyclerView, size - 1);
+            }
+        } finally {
+            server.store.seed.add("notices", seeded);
+        }
     }
 
     // The log-in gate in front of the messages on each tab.
@@ -279,6 +305,13 @@ public class MineSettingsTest {
         settings.findViewById(R.id.contact).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.modify_Determine).performClick();
+        // The call waits for the phone permission, which the user grants.
+        Intent ask = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.CALL_PHONE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
         Intent call = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100123", call.getDataString());
