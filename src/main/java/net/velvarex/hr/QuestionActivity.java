@@ -48,7 +48,8 @@ public class QuestionActivity extends AbsListActivity<QuestionAdapter> {
                 mAdapter.setNewData(messages);
                 refreshComplete();
             } else {
-                // Not reached: getQuestList takes no page argument, so load-more is turned off.
+                // getQuestList takes no page argument, so each response is the full list and one
+                // load-more always ends paging.
                 mAdapter.loadMoreEnd();
                 mAdapter.addData(messages);
             }
@@ -73,18 +74,11 @@ public class QuestionActivity extends AbsListActivity<QuestionAdapter> {
         requestData(true);
     }
 
-    /**
-     * The whole list comes back in one response, so paging is turned off.
-     */
-    @Override
-    boolean geEnableLoadMore() {
-        return false;
-    }
-
     @Override
     void onLoadMore() {
         super.onLoadMore();
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         requestData(false);
     }
 
