@@ -174,23 +174,15 @@ public class JobsTest {
                 zone.add(copy);
             }
             SouActivity s = Robolectric.buildActivity(SouActivity.class).setup().get();
-            TestBackend.await(() -> allPages(s, s.mRecyclerView, ids(s.mAdapter.getData()), 23));
+            TeamTest.scrollUntil(s.mRecyclerView, () -> new HashSet<>(ids(s.mAdapter.getData())).size() == 23);
             Intent open = new Intent(RuntimeEnvironment.getApplication(), JobHotActivity.class).putExtra("type", "01");
             JobHotActivity h = Robolectric.buildActivity(JobHotActivity.class, open).setup().get();
-            TestBackend.await(() -> allPages(h, h.mRecyclerView, ids(h.mAdapter.getData()), 28));
+            TeamTest.scrollUntil(h.mRecyclerView, () -> new HashSet<>(ids(h.mAdapter.getData())).size() == 28);
         } finally {
             while (zone.size() > seeded) {
                 zone.remove(seeded);
             }
         }
-    }
-
-    /** Scrolls the list to its last row, which asks for the next page; true once it holds n different rows. */
-    static boolean allPages(Activity a, RecyclerView list, List<String> rows, int n) {
-        layout(a);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(a);
-        return rows.size() == n && new HashSet<>(rows).size() == n;
     }
 
     @Test

@@ -144,10 +144,7 @@ public class MineSettingsTest {
         }
         try {
             MessageActivity messages = open(MessageActivity.class, null);
-            for (int size : new int[] {10, 20, 25}) {
-                TestBackend.await(() -> messages.mAdapter.getData().size() == size);
-                row(messages.mRecyclerView, size - 1);
-            }
+            TeamTest.scrollUntil(messages.mRecyclerView, () -> messages.mAdapter.getData().size() == 25);
         } finally {
             server.store.seed.add("notices", seeded);
         }

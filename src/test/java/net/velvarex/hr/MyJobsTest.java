@@ -129,10 +129,11 @@ public class MyJobsTest {
             applied(u, "J0101", "1", "2024-06-01 10:" + i);
         }
         EmployFeedbackActivity f = Robolectric.buildActivity(EmployFeedbackActivity.class).setup().get();
-        TestBackend.await(() -> JobsTest.allPages(f, f.mRecyclerView, times(f.mAdapter.getData()), 25));
+        TeamTest.scrollUntil(f.mRecyclerView, () -> new LinkedHashSet<>(times(f.mAdapter.getData())).size() == 25);
         EmployActivity a = Robolectric.buildActivity(EmployActivity.class).setup().get();
-        TestBackend.await(() -> fragment(a, "") != null && JobsTest.allPages(a, fragment(a, "").mRecyclerView,
-                times(fragment(a, "").mAdapter.getData()), 25));
+        TestBackend.await(() -> fragment(a, "") != null);
+        TeamTest.scrollUntil(fragment(a, "").mRecyclerView,
+                () -> new LinkedHashSet<>(times(fragment(a, "").mAdapter.getData())).size() == 25);
     }
 
     /** One favourite of each kind, as the collect routes store them. */

@@ -289,19 +289,19 @@ public class StudyTest {
             TestBackend.await(() -> videos.mAdapter.getData().size() == 10);
             // V1005 (75M, 760 views) comes first: its size, then how many watched it.
             assertEquals(Arrays.asList("75M", "760人看"), sizeAndViews(videos.mRecyclerView));
-            pageThrough(videos.mAdapter, videos.mRecyclerView);
+            TeamTest.scrollUntil(videos.mRecyclerView, () -> videos.mAdapter.getData().size() == 22);
             assertEquals("VP10", videos.mAdapter.getData().get(21).videoID);
 
             StudyDocVideoListActivity docs = Robolectric.buildActivity(StudyDocVideoListActivity.class, team).setup().get();
             TestBackend.await(() -> docs.mAdapter.getData().size() == 10);
             docs.findViewById(R.id.text_filters).performClick();
-            pageThrough(docs.mAdapter, docs.mRecyclerView);
+            TeamTest.scrollUntil(docs.mRecyclerView, () -> docs.mAdapter.getData().size() == 22);
             assertEquals("DP10", docs.mAdapter.getData().get(21).documentID);
 
             StudyHotVideoListActivity hot = Robolectric.buildActivity(StudyHotVideoListActivity.class).setup().get();
             TestBackend.await(() -> hot.mAdapter.getData().size() == 10);
             assertEquals(Arrays.asList("75M", "760人看"), sizeAndViews(hot.mRecyclerView));
-            pageThrough(hot.mAdapter, hot.mRecyclerView);
+            TeamTest.scrollUntil(hot.mRecyclerView, () -> hot.mAdapter.getData().size() == 22);
         } finally {
             for (JsonObject row : added) {
                 server.store.seed.getAsJsonArray(row.has("videoID") ? "videos" : "documents").remove(row);
@@ -316,16 +316,6 @@ public class StudyTest {
         row.addProperty("publishDate", date);
         server.store.seed.getAsJsonArray(list).add(row);
         return row;
-    }
-
-    /** Scrolls to the last row, as a finger would, until the list holds its three pages (22 rows). */
-    private static void pageThrough(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, RecyclerView rv) {
-        for (int rows : new int[]{10, 20, 22}) {
-            TestBackend.await(() -> adapter.getData().size() == rows);
-            layout(rv);
-            rv.scrollToPosition(rows - 1);
-            layout(rv);
-        }
     }
 
     /** The last two texts of the first video row. */

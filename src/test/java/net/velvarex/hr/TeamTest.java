@@ -135,11 +135,14 @@ public class TeamTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolls to the last row until done holds: each end reached asks for the next page. */
+    /** Scrolls to the last row, once there is one, until done holds: each end reached asks for the next page. */
     static void scrollUntil(RecyclerView rv, java.util.function.BooleanSupplier done) {
         TestBackend.await(() -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            row(rv, rv.getAdapter().getItemCount() - 1);
+            int last = rv.getAdapter().getItemCount() - 1;
+            if (last >= 0) {
+                rv.scrollToPosition(last);
+                row(rv, last);
+            }
             return done.getAsBoolean();
         });
     }
