@@ -61,8 +61,8 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
     private LinearLayout mapLayout, layLable, workImgLayout;
     private RecyclerView workImg_recycler;
     private List<String> stringList = new ArrayList<>();
-    private Double x, y;
-    private String workAddressName, ids, mobiles, titleNamesss;
+    private Double lat, lon;
+    private String workAddressName, shareUrl, mobiles, jobName;
     private WechatShareManager mShareManager;
     private PopupWindow popupWindow;
     private View popupView;
@@ -80,7 +80,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
         mobiles = UserUtil.getMobiles(getApplicationContext());
         jobId = getIntent().getStringExtra("jobId");
         mJobApi = api(JobApi.class);
-        requestBlue();
+        requestJobDetails();
         mShareManager = WechatShareManager.getInstance(this);
         findViewById(R.id.collect).setOnClickListener(v -> {
             if (TextUtils.isEmpty(userId)) {
@@ -143,20 +143,20 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
     }
 
 
-    private void requestBlue() {
+    private void requestJobDetails() {
         // The share link gets an extra path segment only when mobiles is non-empty. For example,
         // jobId "42" and mobiles "7" give ".../jobdetail/42/7", and an empty mobiles gives
         // ".../jobdetail/42".
         if (TextUtils.isEmpty(mobiles)) {
-            ids = "http://www.recruit.example/jobdetail/" + jobId;
+            shareUrl = "http://www.recruit.example/jobdetail/" + jobId;
         } else {
-            ids = "http://www.recruit.example/jobdetail/" + jobId + "/" + mobiles;
+            shareUrl = "http://www.recruit.example/jobdetail/" + jobId + "/" + mobiles;
         }
         JobDetailsReq jobDetailsReq = new JobDetailsReq();
         jobDetailsReq.id = jobId;
 
-        Flowable<JobDetailsResp> mJobApiJobList = mJobApi.getJobDetailsList(jobDetailsReq);
-        sendRequest(mJobApiJobList).subscribe(resp -> {
+        Flowable<JobDetailsResp> request = mJobApi.getJobDetailsList(jobDetailsReq);
+        sendRequest(request).subscribe(resp -> {
             // When the response has no job, the header keeps its layout defaults. The refresh and
             // load-more indicators are still ended so nothing stays spinning.
             if (resp.data.job != null) {
@@ -189,8 +189,8 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JobDetailsActivity.this, MapLocationActivity.class);
-                intent.putExtra("lat", x);
-                intent.putExtra("lon", y);
+                intent.putExtra("lat", lat);
+                intent.putExtra("lon", lon);
                 intent.putExtra("workaddress",workAddressName);
                 startActivity(intent);
             }
@@ -232,7 +232,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
         popupView.findViewById(R.id.image_wechar).setOnClickListener(v -> {
             // requestPermissions is asynchronous and onRequestPermissionsResult ignores the
             // answer, so the share below starts without waiting for the user's choice.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{Manifest.permission
                         .WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                                 .CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission
@@ -241,10 +241,10 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
                 ActivityCompat.requestPermissions(this, mPermissionList, 123);
             }
             UMImage thumb = new UMImage(this, R.mipmap.sharemm);
-            UMWeb web = new UMWeb(ids);
-            // With no job loaded yet, titleNamesss is null and the shared card has no title.
-            if (titleNamesss != null) {
-                web.setTitle(titleNamesss);
+            UMWeb web = new UMWeb(shareUrl);
+            // With no job loaded yet, jobName is null and the shared card has no title.
+            if (jobName != null) {
+                web.setTitle(jobName);
             }
             web.setThumb(thumb);
             web.setDescription("猎我梦想·赢我人生");
@@ -254,7 +254,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
             popupWindow.dismiss();
         });
         popupView.findViewById(R.id.image_friend).setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{Manifest.permission
                         .WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                                 .CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission
@@ -263,9 +263,9 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
                 ActivityCompat.requestPermissions(this, mPermissionList, 123);
             }
             UMImage thumb = new UMImage(this, R.mipmap.sharemm);
-            UMWeb web = new UMWeb(ids);
-            if (titleNamesss != null) {
-                web.setTitle(titleNamesss);
+            UMWeb web = new UMWeb(shareUrl);
+            if (jobName != null) {
+                web.setTitle(jobName);
             }
             web.setThumb(thumb);
             web.setDescription("猎我梦想·赢我人生");
@@ -275,7 +275,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
             popupWindow.dismiss();
         });
         popupView.findViewById(R.id.image_sina).setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{Manifest.permission
                         .WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                                 .CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission
@@ -284,9 +284,9 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
                 ActivityCompat.requestPermissions(this, mPermissionList, 123);
             }
             UMImage thumb = new UMImage(this, R.mipmap.sharemm);
-            UMWeb web = new UMWeb(ids);
-            if (titleNamesss != null) {
-                web.setTitle(titleNamesss);
+            UMWeb web = new UMWeb(shareUrl);
+            if (jobName != null) {
+                web.setTitle(jobName);
             }
             web.setThumb(thumb);
             web.setDescription("猎我梦想·赢我人生");
@@ -356,8 +356,8 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
 
     private void addData(JobDetailsResp.JobBeans job) {
         name.setText(job.name);
-        titleNamesss = job.name;
-        name.setText(titleNamesss);
+        jobName = job.name;
+        name.setText(jobName);
         textDate.setText(job.publishDate);
 
         // An empty salary or headcount leaves whatever text the view already had. The headcount is
@@ -399,7 +399,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
                 recommendedBonus.setVisibility(View.INVISIBLE);
             }
         }
-        // With no workAddr, x and y stay null. The map image is hidden, so its click handler can't
+        // With no workAddr, lat and lon stay null. The map image is hidden, so its click handler can't
         // send those nulls.
         if (job.workAddr == null || job.workAddr.isEmpty()) {
             mapImg.setVisibility(View.GONE);
@@ -409,8 +409,8 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
             // workAddr must hold at least two comma-separated numbers. One part throws
             // ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException. The
             // first number is sent as "lat" and the second as "lon".
-            x=Double.parseDouble(address[0]);
-            y=Double.parseDouble(address[1]);
+            lat=Double.parseDouble(address[0]);
+            lon=Double.parseDouble(address[1]);
             GlideApp//
                     .with(this)//
                     .load(getMapUrl(Double.parseDouble(address[0]), Double.parseDouble(address[1])))//
@@ -480,10 +480,9 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
      * The marker lists the second argument before the first. getMapUrl(30.1, 120.2) produces
      * "markers=mid,,A:120.2,30.1" at zoom 15 and 400 by 200 pixels.
      */
-    private String getMapUrl(double x, double y) {
-        String url = "http://restapi.amap.com/v3/staticmap?markers=mid,,A:"
-                + y + "," + x + "&zoom=15&size=400*200&key=YOUR_AMAP_KEY";
-        return url;
+    private String getMapUrl(double lat, double lon) {
+        return "http://restapi.amap.com/v3/staticmap?markers=mid,,A:"
+                + lon + "," + lat + "&zoom=15&size=400*200&key=YOUR_AMAP_KEY";
     }
 
     private void addItems(String[] arrays,LinearLayout layout){
