@@ -53,15 +53,14 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
     private String californiaCollar = "金领专区";
     private String employCollar = "兼职专区";
     private String boutiqueCollar = "精品职位";
-    private String boutiqueCollars = "热门职位";
+    private String hotCollar = "热门职位";
     private String mUserId;
 
     public HomeFragment() {
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -97,16 +96,16 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
 
     //登录后获取user的等级
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginStr(LoginStrs strs) {
+    public void onLoginStr(LoginStrs event) {
         // The level is only read when the list adapters are built, so a new level shows after the
         // next resume reloads the lists.
-        userLevel = strs.str;
+        userLevel = event.str;
     }
 
     //登录后获取user的id
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(LoginShowEvents code) {
-        mUserId = code.showCode;
+    public void onLoginSuccessEvent(LoginShowEvents event) {
+        mUserId = event.showCode;
     }
 
     @Override
@@ -132,18 +131,18 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
         RecomeReq recomeReq = new RecomeReq();
         // Sent as is, so it can be null or empty when no user is logged in.
         recomeReq.userId = mUserId;
-        Flowable<JobRecommendationResp> job = mHomeApi.getJobRecommendation(recomeReq); //热门职位接口
+        Flowable<JobRecommendationResp> recommendFlowable = mHomeApi.getJobRecommendation(recomeReq); //热门职位接口
         // A failed request is ignored and both lists keep their previous rows.
-        sendRequest(job).subscribe(resp -> {
+        sendRequest(recommendFlowable).subscribe(resp -> {
             // qualityJobs fill the horizontal strip (recyclerView) and hotJobs fill the vertical
             // list (recyclerView1).
-            setHotJobs(resp.data.qualityJobs);
-            setQuality(resp.data.hotJobs);
+            setQualityJobs(resp.data.qualityJobs);
+            setHotJobs(resp.data.hotJobs);
         }, throwable -> {
         });
     }
 
-    private void setQuality(List<JobRecommendationResp.JobEntity> hotJobs) {
+    private void setHotJobs(List<JobRecommendationResp.JobEntity> hotJobs) {
         mRecyclerView1 = (RecyclerView) getView().findViewById(R.id.recyclerView1);
         // The level is fixed when the adapter is built.
         mAdapter1 = new HomeHotAdapters(userLevel);  //热门职位
@@ -193,7 +192,7 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
         mBanner = (Banner) v.findViewById(R.id.banner);
     }
 
-    public void setHotJobs(List<JobRecommendationResp.JobEntity> hotJobs) {
+    public void setQualityJobs(List<JobRecommendationResp.JobEntity> qualityJobs) {
         mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         // The level is fixed when the adapter is built. Later level events apply only after the
         // next rebuild.
@@ -211,23 +210,23 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
             intent.putExtra("jobId", it.id);
             startActivity(intent);
         });
-        mAdapter.addData(hotJobs);
+        mAdapter.addData(qualityJobs);
     }
 
-    private void setBanner(List<BannerResp.BannerItem> list1) {
+    private void setBanner(List<BannerResp.BannerItem> banners) {
         // 4000 ms means each slide stays for 4 seconds.
         mBanner.setDelayTime(4000);   //设置轮播时间
-        mBanner.setImages(list1);
+        mBanner.setImages(banners);
         // GlideImageLoader casts each image to BannerItem, so setImages must be given BannerItem
         // objects.
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setOnBannerListener(position -> {
             // Only items with a non-empty action open BannerActivity. Tapping any other item does
             // nothing.
-            if (!TextUtils.isEmpty(list1.get(position).getAction())) {
-                Intent ints = new Intent(getActivity(), BannerActivity.class);
-                ints.putExtra("banners", list1.get(position).getAction());
-                startActivity(ints);
+            if (!TextUtils.isEmpty(banners.get(position).getAction())) {
+                Intent intent = new Intent(getActivity(), BannerActivity.class);
+                intent.putExtra("banners", banners.get(position).getAction());
+                startActivity(intent);
             }
         });
         mBanner.start();   //轮播图开始
@@ -274,24 +273,24 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
                 // The message page needs a login. A null or empty id goes to the login screen
                 // instead.
                 if (TextUtils.isEmpty(mUserId)) {
-                    Intent intent1 = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     Intent intent = new Intent(getContext(), MessageActivity.class);  //跳转消息页面
                     startActivity(intent);
                 }
                 break;
             case R.id.souha_image: //搜索采集跳转点
-                Intent inten = new Intent(getActivity(), SouActivity.class);
-                inten.putExtra("userId", mUserId);
-                startActivity(inten);
+                Intent searchIntent = new Intent(getActivity(), SouActivity.class);
+                searchIntent.putExtra("userId", mUserId);
+                startActivity(searchIntent);
                 break;
             case R.id.relative_boutiques:
-                Intent intent2 = new Intent(getActivity(), JobHotActivity.class);
-                intent2.putExtra("collar", boutiqueCollars);
-                intent2.putExtra("type", "01");
-                intent2.putExtra("userId", mUserId);
-                startActivity(intent2);
+                Intent hotIntent = new Intent(getActivity(), JobHotActivity.class);
+                hotIntent.putExtra("collar", hotCollar);
+                hotIntent.putExtra("type", "01");
+                hotIntent.putExtra("userId", mUserId);
+                startActivity(hotIntent);
                 break;
             case R.id.study:
                 MainTabChangeEvent study = new MainTabChangeEvent();
