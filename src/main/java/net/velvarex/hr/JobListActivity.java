@@ -45,9 +45,9 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
 
     private ListTextDropDownAdapter salariesAdapter;
     private ViewListLayout mCitiesLayout;
-    private FilterAdapter mFilterAdapter1;
-    private FilterAdapter mFilterAdapter2;
-    private FilterAdapter mFilterAdapter3;
+    private FilterAdapter mWorkYearAdapter;
+    private FilterAdapter mWorkNatureAdapter;
+    private FilterAdapter mDegreeLevelAdapter;
 
     private String type;
     private String userId;
@@ -90,8 +90,8 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         });
 
         relativeSou.setOnClickListener(v -> {
-            Intent inten = new Intent(JobListActivity.this, SouShuoActivity.class);
-            startActivityForResult(inten, 1000);
+            Intent intent = new Intent(JobListActivity.this, SouShuoActivity.class);
+            startActivityForResult(intent, 1000);
         });
         setUserId(userId);
 
@@ -159,41 +159,41 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         job1List.add(new JobScreenItem("7", "7年"));
         job1List.add(new JobScreenItem("10", "10年"));
 
-        mFilterAdapter1 = new FilterAdapter(job1List);
-        job1.setAdapter(mFilterAdapter1);
+        mWorkYearAdapter = new FilterAdapter(job1List);
+        job1.setAdapter(mWorkYearAdapter);
 
         RecyclerView job2 = (RecyclerView) filterView.findViewById(R.id.job2);
         job2.setLayoutManager(new GridLayoutManager(this, 3));
         List<JobScreenItem> job2List = new ArrayList<>();
         job2List.add(new JobScreenItem("", "全职"));
         job2List.add(new JobScreenItem("1", "兼职"));
-        mFilterAdapter2 = new FilterAdapter(job2List);
-        job2.setAdapter(mFilterAdapter2);
+        mWorkNatureAdapter = new FilterAdapter(job2List);
+        job2.setAdapter(mWorkNatureAdapter);
 
 
         RecyclerView job3 = (RecyclerView) filterView.findViewById(R.id.job3);
         job3.setLayoutManager(new GridLayoutManager(this, 3));
-        // The degree grid starts empty and is filled by getDegreelevels once the degree levels
+        // The degree grid starts empty and is filled by setDegreeLevels once the degree levels
         // arrive.
-        mFilterAdapter3 = new FilterAdapter();
-        job3.setAdapter(mFilterAdapter3);
+        mDegreeLevelAdapter = new FilterAdapter();
+        job3.setAdapter(mDegreeLevelAdapter);
         filterView.findViewById(R.id.ok).setOnClickListener(v -> {
             mDropDownMenu.closeMenu();
             // Each group with no selection sends null for its request field, otherwise the
             // selected item's key.
-            JobScreenItem item1 = mFilterAdapter1.getSelected();
+            JobScreenItem item1 = mWorkYearAdapter.getSelected();
             if (item1 == null) {
                 setWorkYear(null);
             } else {
                 setWorkYear(item1.key);
             }
-            JobScreenItem item2 = mFilterAdapter2.getSelected();
+            JobScreenItem item2 = mWorkNatureAdapter.getSelected();
             if (item2 == null) {
                 setWorkNature(null);
             } else {
                 setWorkNature(item2.key);
             }
-            JobScreenItem item3 = mFilterAdapter3.getSelected();
+            JobScreenItem item3 = mDegreeLevelAdapter.getSelected();
             if (item3 == null) {
                 setDegistLevel(null);
             } else {
@@ -218,9 +218,9 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
                 setOnClickListener(v ->
 
                 {
-                    mFilterAdapter1.unSelected();
-                    mFilterAdapter2.unSelected();
-                    mFilterAdapter3.unSelected();
+                    mWorkYearAdapter.unSelected();
+                    mWorkNatureAdapter.unSelected();
+                    mDegreeLevelAdapter.unSelected();
                 });
         return
 
@@ -266,9 +266,9 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
      * Replaces the degree grid contents with the fetched list.
      */
     @Override
-    void getDegreelevels(List<JobScreenItem> list) {
-        super.getDegreelevels(list);
-        mFilterAdapter3.
+    void setDegreeLevels(List<JobScreenItem> list) {
+        super.setDegreeLevels(list);
+        mDegreeLevelAdapter.
                 setNewData(list);
     }
 
@@ -341,7 +341,7 @@ public class JobListActivity extends JobListBaseAcitiviity<JobListAdapter> {
         {
             //跟新相应筛选条件;
             salariesAdapter.setCheckItem(position);
-            getMonthSalary(salariesAdapter.getItem(position).key);
+            setMonthSalary(salariesAdapter.getItem(position).key);
             mDropDownMenu.setTabText(position == 0 ? headers[1] : salariesAdapter.getItem(position).value);
             mDropDownMenu.closeMenu();
             mAdapter.getData().

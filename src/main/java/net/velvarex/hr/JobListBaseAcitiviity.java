@@ -60,7 +60,7 @@ public abstract class JobListBaseAcitiviity<T extends BaseQuickAdapter> extends 
         onRefresh();
     }
 
-    void getMonthSalary(String monthSalary) {
+    void setMonthSalary(String monthSalary) {
         mReq.monthSalary = monthSalary;
     }
 
@@ -77,8 +77,8 @@ public abstract class JobListBaseAcitiviity<T extends BaseQuickAdapter> extends 
     }
 
 
-    void setJobName(String souEdit) {
-        mReq.jobName = souEdit;
+    void setJobName(String jobName) {
+        mReq.jobName = jobName;
         onRefresh();
     }
 
@@ -88,8 +88,8 @@ public abstract class JobListBaseAcitiviity<T extends BaseQuickAdapter> extends 
      */
     void request(boolean isRefresh) {
         mReq.currentPage = mPage;
-        Flowable<JobListResp> mJobApiJobList = mJobApi.getJobList(mReq);
-        sendRequest(mJobApiJobList)
+        Flowable<JobListResp> request = mJobApi.getJobList(mReq);
+        sendRequest(request)
                 .subscribe(resp -> {
 
                     List<JobListResp.JobsBean> jobs = resp.data.jobs;
@@ -195,8 +195,8 @@ public abstract class JobListBaseAcitiviity<T extends BaseQuickAdapter> extends 
         RegionReq regionReq = new RegionReq();
         regionReq.detailLeveal = 1;
         regionReq.geoId = geoId;
-        Flowable<RegionResp> provinceFlowable = mCommonApi.getRegions(regionReq);
-        sendRequest(provinceFlowable)
+        Flowable<RegionResp> regionFlowable = mCommonApi.getRegions(regionReq);
+        sendRequest(regionFlowable)
                 .subscribe(resp -> {
                     if (resp.data.cities != null) {
                         List<JobScreenItem> list = new ArrayList<>();
@@ -213,13 +213,13 @@ public abstract class JobListBaseAcitiviity<T extends BaseQuickAdapter> extends 
                 });
     }
 
-    void getDegreelevels(List<JobScreenItem> list) {
+    void setDegreeLevels(List<JobScreenItem> list) {
 
     }
 
     void requestDegreelevels() {
-        Flowable<DegreeLevelsResp> provinceFlowable = mCommonApi.getDegreelevels();
-        sendRequest(provinceFlowable)
+        Flowable<DegreeLevelsResp> degreeLevelsFlowable = mCommonApi.getDegreelevels();
+        sendRequest(degreeLevelsFlowable)
                 .subscribe(resp -> {
                     if (resp.data.degreeLevels != null) {
                         List<JobScreenItem> list = new ArrayList<>();
@@ -229,7 +229,7 @@ public abstract class JobListBaseAcitiviity<T extends BaseQuickAdapter> extends 
                             jobScreenItem.value = item.name;
                             list.add(jobScreenItem);
                         }
-                        getDegreelevels(list);
+                        setDegreeLevels(list);
                     }
                 }, throwable -> {
                     e(throwable.getMessage());
