@@ -52,10 +52,10 @@ public class JobAddressActivity extends AbsListActivity<JobAddreAdapter> impleme
         // The request carries no page, so refresh and load-more ask for the same list.
         mReq.degistLevel = "2";
 
-        Flowable<JobAddressResp> mJobApiJobList = mJobApi.getJobAddress(mReq);
-        sendRequest(mJobApiJobList)
+        Flowable<JobAddressResp> request = mJobApi.getJobAddress(mReq);
+        sendRequest(request)
                 .subscribe(resp -> {
-                    proviences = ((JobAddressResp.Data) resp.data).proviences;
+                    proviences = resp.data.proviences;
 
                     // On an empty answer the previous rows stay, and only the refresh spinner and
                     // paging are closed.

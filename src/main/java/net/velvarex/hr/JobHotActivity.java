@@ -57,8 +57,8 @@ public class JobHotActivity extends AbsListActivity<JobListAdapter> {
             startActivityForResult(intent, 1000);
         });
         relativeSou.setOnClickListener(v -> {
-            Intent inten = new Intent(this, SouShuoActivity.class);
-            startActivityForResult(inten, 1000);
+            Intent intent = new Intent(this, SouShuoActivity.class);
+            startActivityForResult(intent, 1000);
         });
 
     }
@@ -106,10 +106,10 @@ public class JobHotActivity extends AbsListActivity<JobListAdapter> {
         mReq.currentPage= mPage;
         mReq.positionKind= type;
         mReq.userId=userId;
-        Flowable<JobListResp> mJobApiJobList = mJobApi.getHotList(mReq);
-        sendRequest(mJobApiJobList)
+        Flowable<JobListResp> request = mJobApi.getHotList(mReq);
+        sendRequest(request)
                 .subscribe(resp -> {
-                    List<JobListResp.JobsBean> jobs = ((JobListResp.Data) resp.data).jobs;
+                    List<JobListResp.JobsBean> jobs = resp.data.jobs;
                     if (jobs == null || jobs.isEmpty()) {
                         if (isRefresh) {
                             // Replacing the rows with this empty result lets the empty layout show
@@ -148,7 +148,7 @@ public class JobHotActivity extends AbsListActivity<JobListAdapter> {
         if (!(this instanceof Context)) {
             startActivity(intent);
         } else {
-            VdsAgent.startActivity((Context) this, intent);
+            VdsAgent.startActivity(this, intent);
         }
 
     }

@@ -95,27 +95,27 @@ public class SouActivity extends AbsListActivity<JobListAdapter> {
         mReq.jobName = souText;
         mReq.userId = userId;
         mReq.currentPage = mPage;
-        Flowable<JobListResp> mJobApiJobList = mJobApi.getSouAddress(mReq);
-        sendRequest(mJobApiJobList)
+        Flowable<JobListResp> request = mJobApi.getSouAddress(mReq);
+        sendRequest(request)
                 .subscribe(resp -> {
-                    List<JobListResp.JobsBean> proviences = resp.data.jobs;
+                    List<JobListResp.JobsBean> jobs = resp.data.jobs;
                     // On refresh with no results, the list is cleared and the empty view is shown.
                     // Either way, an empty page closes paging; a later page is appended.
-                    if (proviences == null || proviences.isEmpty()) {
+                    if (jobs == null || jobs.isEmpty()) {
                         if (isRefresh) {
 
-                            mAdapter.setNewData(proviences);
+                            mAdapter.setNewData(jobs);
                             mAdapter.setEmptyView(R.layout.layout_emptys_data);
                             refreshComplete();
                         }
                         mAdapter.loadMoreEnd();
                     } else {
                         if (isRefresh) {
-                            mAdapter.setNewData(proviences);
+                            mAdapter.setNewData(jobs);
                             refreshComplete();
                         } else {
                             mAdapter.loadMoreComplete();
-                            mAdapter.addData(proviences);
+                            mAdapter.addData(jobs);
                         }
                     }
                 }, throwable -> {

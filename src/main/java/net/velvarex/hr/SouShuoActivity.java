@@ -23,9 +23,9 @@ public class SouShuoActivity extends Activity {
     private void initView() {
         editText = findViewById(R.id.edit_sou);
         findViewById(R.id.image_button_sou).setOnClickListener(view -> {
-            String sss = editText.getText().toString();
+            String text = editText.getText().toString();
             Intent intent = new Intent();
-            intent.putExtra("souEdit", sss);
+            intent.putExtra("souEdit", text);
             // Callers look for result code 200 and the "souEdit" extra. An empty string is still
             // returned.
             setResult(200, intent);
