@@ -52,16 +52,16 @@ public class EmployItemFragment extends AbsListFragment<EmployItemAdapter> {
         req.state = mId;
         Flowable<SearchProgressResp> request = mJobApi.searchProgress(req);
         sendRequest(request).subscribe(resp -> {
-            List<EmployItem> members = resp.data.progress;
+            List<EmployItem> items = resp.data.progress;
             // A null or empty page ends load-more. For a refresh it also stops the spinner.
-            if (members != null && !members.isEmpty()) {
+            if (items != null && !items.isEmpty()) {
                 // Refresh replaces the rows. A later page is appended and further pages may follow.
                 if (isRefresh) {
-                    mAdapter.setNewData(members);
+                    mAdapter.setNewData(items);
                     refreshComplete();
                 } else {
                     mAdapter.loadMoreComplete();
-                    mAdapter.addData(members);
+                    mAdapter.addData(items);
                 }
             } else {
                 if (isRefresh) {

@@ -44,8 +44,8 @@ public class HomeHotAdapters extends BaseQuickAdapter<JobRecommendationResp.JobE
             // Only the first category's name is read, as a comma-separated list. For example,
             // "A,B,C" shows three tags (welfare, welfare1, welfare2). There are five slots, so any
             // names after the fifth are dropped.
-            String welfareCatrgories = item.welfareCategories.get(0).name;
-            String[] str = welfareCatrgories.split(",");
+            String welfareCategories = item.welfareCategories.get(0).name;
+            String[] str = welfareCategories.split(",");
             int len = str.length; //数组的长度
             // split never returns an empty array for an empty string ("" gives [""]). len is 0
             // only when the name has nothing but commas, e.g. ",,".

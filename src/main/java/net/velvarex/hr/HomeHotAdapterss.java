@@ -44,12 +44,12 @@ public class HomeHotAdapterss extends BaseQuickAdapter<JobRecommendationResp.Job
         name.setText(item.name);  //名称
         TextView monthSalary = (TextView) helper.itemView.findViewById(R.id.monthSalary);
         if (!TextUtils.isEmpty(item.monthSalary)) {
-            String monthSalarys = item.monthSalary;
+            String salary = item.monthSalary;
             // The unit is cut off the end. For example, "3000-5000元/月" shows as "3000-5000".
-            int waning = monthSalarys.indexOf("元/月");
+            int unitIndex = salary.indexOf("元/月");
             // 没有"元/月"后缀时显示原文
-            String monthSalaryss = waning >= 0 ? monthSalarys.substring(0, waning) : monthSalarys;
-            monthSalary.setText(monthSalaryss);
+            String salaryText = unitIndex >= 0 ? salary.substring(0, unitIndex) : salary;
+            monthSalary.setText(salaryText);
         } else {
             monthSalary.setText("");
         }

@@ -38,12 +38,12 @@ public class JobDetailsAdapter extends BaseQuickAdapter<JobDetailsResp.JobBeans,
 
         TextView degistName = helper.itemView.findViewById(R.id.companyTypeName);
         degistName.setText(item.degistLevel);
-        TextView experienceRequire = helper.itemView.findViewById(R.id.text_details_education);
+        TextView companyName = helper.itemView.findViewById(R.id.text_details_education);
         // Rows with no company get a blank field here, so a recycled row never shows a stale name.
         if (item.company!=null) {
-            experienceRequire.setText(item.company.simpleName);
+            companyName.setText(item.company.simpleName);
         } else {
-            experienceRequire.setText("");
+            companyName.setText("");
         }
         TextView view1 = helper.itemView.findViewById(R.id.time);
 

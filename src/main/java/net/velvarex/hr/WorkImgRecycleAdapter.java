@@ -25,8 +25,7 @@ public class WorkImgRecycleAdapter extends RecyclerView.Adapter<WorkImgRecycleAd
     
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.workimg_item, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.workimg_item, parent, false));
     }
 
     @Override

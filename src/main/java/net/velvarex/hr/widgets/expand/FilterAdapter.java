@@ -77,8 +77,8 @@ public class FilterAdapter extends BaseQuickAdapter<JobScreenItem, BaseViewHolde
                 // Compares by adapter position, so items that are equal but stored at other
                 // positions are still cleared.
                 if (i != helper.getAdapterPosition()) {
-                    JobScreenItem JobScreenItem = getItem(i);
-                    JobScreenItem.checked = false;
+                    JobScreenItem other = getItem(i);
+                    other.checked = false;
                 }
             }
             notifyDataSetChanged();
