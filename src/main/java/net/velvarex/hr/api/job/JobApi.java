@@ -29,7 +29,7 @@ public interface JobApi {
      * a field added to either class affects both calls.
      */
     @POST("job/queryJobs.dox")
-    Flowable<JobListResp> getSouAddress(@Body JobReq sou);
+    Flowable<JobListResp> getSouAddress(@Body JobReq req);
 
 
     // 获取收藏
@@ -62,14 +62,14 @@ public interface JobApi {
      * BasePageReq, and rows arrive as EmployItem inside SearchProgressResp.Data.progress.
      */
     @POST("job/jobsearchprogress.dox")
-    Flowable<SearchProgressResp> searchProgress(@Body SearchProgressReq sendReq);
+    Flowable<SearchProgressResp> searchProgress(@Body SearchProgressReq req);
 
     // 已投遞/面试
     @POST("message/getPositionJoinInfo.dox")
     Flowable<GetPositionJoinInfoResp> getPositionJoinInfo(@Body GetPositionJoinInfoReq getPositionJoinInfoReq);
 
     // 已投遞/面试
-    Flowable<EmployResp> getEmployList(@Body EmployReq getPositionJoinInfoReq);
+    Flowable<EmployResp> getEmployList(@Body EmployReq req);
 
 
 }
