@@ -33,7 +33,7 @@ public class JobDetailsAdapter extends BaseQuickAdapter<JobDetailsResp.JobBeans,
         TextView addr = helper.itemView.findViewById(R.id.addr);
         addr.setText(item.locationName);
 
-        TextView view = helper.itemView.findViewById(R.id.textPeo);
+        TextView textPeo = helper.itemView.findViewById(R.id.textPeo);
 
 
         TextView degistName = helper.itemView.findViewById(R.id.companyTypeName);
@@ -45,7 +45,7 @@ public class JobDetailsAdapter extends BaseQuickAdapter<JobDetailsResp.JobBeans,
         } else {
             companyName.setText("");
         }
-        TextView view1 = helper.itemView.findViewById(R.id.time);
+        TextView time = helper.itemView.findViewById(R.id.time);
 
     }
 }
