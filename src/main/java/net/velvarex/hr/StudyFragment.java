@@ -61,21 +61,20 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
 
     private StudyApi api;
-    private ImageView study_image1, study_image2, study_image3, study_image4, iamgeview3;
+    private ImageView study_image1, study_image2, study_image3, study_image4, phoneIcon;
     private TextView study_text1, study_text2, study_text3, study_text4;
     private RecyclerView recyclerView;
     private Banner mBanner;
     private StudyArticleAdapter articleAdapter;
     private String videoID1, videoID2, videoID3, videoID4;
-    private View popupView1;
-    private PopupWindow popupWindow1;
+    private View popupView;
+    private PopupWindow popupWindow;
     private String mUserId;
     private boolean isVip = false;
     private List<DocVideoItem> videoItemList = new ArrayList<>();
 
     public static StudyFragment newInstance() {
-        StudyFragment fragment = new StudyFragment();
-        return fragment;
+        return new StudyFragment();
     }
 
     @Override
@@ -153,9 +152,9 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
         study_text3 = (TextView) v.findViewById(R.id.study_text3);
         study_text4 = (TextView) v.findViewById(R.id.study_text4);
 
-        iamgeview3 = (ImageView) v.findViewById(R.id.imageView3);
+        phoneIcon = (ImageView) v.findViewById(R.id.imageView3);
         // The popup's click anchor is also its showAtLocation anchor.
-        iamgeview3.setOnClickListener(this);
+        phoneIcon.setOnClickListener(this);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.rvLists);
         mBanner = (Banner) v.findViewById(R.id.banner);
@@ -164,8 +163,8 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
     private void getHotVideoArticlesList(){
         Flowable<GetHotVideoArticlesListResp> flowable = api.getHotVideoArticlesList();
         sendRequest(flowable).subscribe(resp -> {
-            setDataList(resp.data.videoList);
-            setDataLists(resp.data.documentList);
+            setHotVideos(resp.data.videoList);
+            setHotArticles(resp.data.documentList);
 
         }, throwable -> {
             e(throwable.getMessage());
@@ -176,7 +175,7 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
      * Items 0 to 3 fill the four fixed slots, and their videoIDs are what the slot clicks open.
      * Slots past the end of a shorter list stay empty.
      */
-    private void setDataList(List<DocVideoItem> videoList) {
+    private void setHotVideos(List<DocVideoItem> videoList) {
         videoItemList.addAll(videoList);
         while (videoList.size() < 4) {
             videoList.add(new DocVideoItem());
@@ -203,7 +202,7 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
         return StudyFragment.class.getSimpleName();
     }
 
-    private void setDataLists(List<DocVideoItem> docVideoItemList) {
+    private void setHotArticles(List<DocVideoItem> docVideoItemList) {
         // The adapter and RecyclerView are wired once per view, so a recreated view gets a new
         // adapter. Later calls on the same view append to the existing rows rather than replace them.
         if (recyclerView.getAdapter() == null) {
@@ -290,7 +289,7 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
             case R.id.imageView3:// 电话
                 // The popup is shown first, then the window is dimmed. lighton undoes the dimming
                 // on dismiss.
-                changeIcon1();
+                showPhonePopup();
                 lightoff();
                 break;
         }
@@ -313,14 +312,14 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
     }
 
     // 调用电话pop遮罩层
-    private void changeIcon1() {
+    private void showPhonePopup() {
         // The popup is built once and reused, so its listeners are attached only on the first
         // call.
-        if (popupWindow1 == null) {
-            popupView1 = View.inflate(getActivity(), R.layout.pop_phone, null);
-            popupWindow1 = new PopupWindow(popupView1,
+        if (popupWindow == null) {
+            popupView = View.inflate(getActivity(), R.layout.pop_phone, null);
+            popupWindow = new PopupWindow(popupView,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     lighton();
@@ -328,38 +327,38 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
             });
             // On older Android versions a background drawable is needed for outside touches and
             // the back key to dismiss the popup.
-            popupWindow1.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow1.setFocusable(true);
-            popupWindow1.setOutsideTouchable(true);
-            popupView1.findViewById(R.id.modify_Determine).setOnClickListener(new View.OnClickListener() {
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setFocusable(true);
+            popupWindow.setOutsideTouchable(true);
+            popupView.findViewById(R.id.modify_Determine).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The permission check runs before dismissal. onDismiss also calls lighton, so
                     // restoring alpha twice has no further effect.
-                    yunQuan();
-                    popupWindow1.dismiss();
+                    checkPermissionAndCall();
+                    popupWindow.dismiss();
                     lighton();
                 }
             });
-            popupView1.findViewById(R.id.modify_cancel).setOnClickListener(new View.OnClickListener() {
+            popupView.findViewById(R.id.modify_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupWindow1.dismiss();
+                    popupWindow.dismiss();
                     lighton();
                 }
             });
         }
         // showAtLocation does nothing on a popup that is already showing, so it is dismissed first
         // to show it again.
-        if (popupWindow1.isShowing()) {
-            popupWindow1.dismiss();
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
             lighton();
         }
-        popupWindow1.showAtLocation(iamgeview3, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(phoneIcon, Gravity.CENTER, 0, 0);
     }
 
     // 动态权限申请
-    private void yunQuan() {
+    private void checkPermissionAndCall() {
         // If granted, call now. If a rationale is due, open the app settings page. Otherwise ask,
         // and the answer arrives in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getActivity(),
