@@ -64,7 +64,7 @@ public class StudyVideoDetailActivity extends BaseActivity implements BaseQuickA
         videoID = getIntent().getStringExtra("videoID");
         api = api(StudyApi.class);
         // The details request needs api and videoID, so it must come after both are set.
-        addStudyList();
+        loadVideoDetails();
     }
 
     private void initView() {
@@ -228,12 +228,12 @@ public class StudyVideoDetailActivity extends BaseActivity implements BaseQuickA
         view.getId();
     }
 
-    private void addStudyList() {
+    private void loadVideoDetails() {
         StudyDetailsReq req = new StudyDetailsReq();
         req.videoID = videoID;
         Flowable<StudyDetailsResp> flowable = api.postVideoDetails(req);
         sendRequest(flowable).subscribe(resp -> {
-            setDataList(resp.data);
+            setVideoDetails(resp.data);
         }, throwable -> {
             Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         });
@@ -243,7 +243,7 @@ public class StudyVideoDetailActivity extends BaseActivity implements BaseQuickA
      * Path and start are set here, so playback begins only after the details response arrives.
      * videoAddr is also what the full-screen button uses.
      */
-    private void setDataList(StudyDetailsResp.Data bean) {
+    private void setVideoDetails(StudyDetailsResp.Data bean) {
         lecturer.setText(bean.lecturer);
         lecturers.setText(bean.lecturer);
         doc_lecturer.setText(bean.videoName);
@@ -333,8 +333,8 @@ public class StudyVideoDetailActivity extends BaseActivity implements BaseQuickA
         }
     };
 
-    private PLMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = (plMediaPlayer, precent) -> {
-        Timber.tag(TAG).i("onBufferingUpdate: " + precent);
+    private PLMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = (plMediaPlayer, percent) -> {
+        Timber.tag(TAG).i("onBufferingUpdate: " + percent);
     };
 
     private PLMediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangedListener = (plMediaPlayer, width, height) -> {
