@@ -24,7 +24,7 @@ import net.velvarex.hr.constants.ConfigConstants;
 public class StudyDocDetailActivity extends BaseActivity implements BaseQuickAdapter
         .OnItemClickListener {
     private WebView webview;
-    private String idss;
+    private String articleUrl;
     private String documentID;
     private RelativeLayout relativeLayout;
     private StudyApi api;
@@ -36,7 +36,7 @@ public class StudyDocDetailActivity extends BaseActivity implements BaseQuickAda
         setToolBarBackTitle(R.string.details);
         documentID = getIntent().getStringExtra("documentID");
         // The id is appended to the path as it is. A missing extra puts "null" into the URL.
-        idss = ConfigConstants.ARTICLE_URL + documentID;
+        articleUrl = ConfigConstants.ARTICLE_URL + documentID;
         // Must run before addWebView, which dereferences webview and relativeLayout.
         initView();
         api = api(StudyApi.class);
@@ -98,7 +98,7 @@ public class StudyDocDetailActivity extends BaseActivity implements BaseQuickAda
         });
 
         // Loaded after the clients are set so progress callbacks reach the overlay from the start.
-        webview.loadUrl(idss);
+        webview.loadUrl(articleUrl);
 
     }
 
