@@ -52,10 +52,10 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
     /**
      * The sort type goes under the "sortTypes" key, which onCreate reads back with the same name.
      */
-    public static void goToActivity(Context context, String titleRes,
+    public static void goToActivity(Context context, String title,
             String type, String sortType) {
         Intent intent = new Intent(context, StudyDocVideoListActivity.class);
-        intent.putExtra("mTitle", titleRes);
+        intent.putExtra("mTitle", title);
         intent.putExtra("type", type);
         intent.putExtra("sortTypes", sortType);
         context.startActivity(intent);
@@ -65,11 +65,11 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        String mTitle = intent.getStringExtra("mTitle");
+        String title = intent.getStringExtra("mTitle");
         type = intent.getStringExtra("type");
         sortType = intent.getStringExtra("sortTypes");
         // A missing title extra shows as "null".
-        setToolBarBackTitle("" + mTitle);
+        setToolBarBackTitle("" + title);
         api = api(StudyApi.class);
         initView();
         // The first page loads before the permission prompt, and the list does not wait for its
@@ -111,21 +111,21 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
                 (req);
         sendRequest(request).subscribe(resp -> {
             // resp.data is dereferenced without a check.
-            List<DocVideoItem> members = resp.data.videoList;
-            if (members != null && !members.isEmpty()) {
-                for (DocVideoItem u : members) {
+            List<DocVideoItem> videos = resp.data.videoList;
+            if (videos != null && !videos.isEmpty()) {
+                for (DocVideoItem video : videos) {
                     // Marks items as videos so onItemClick opens the video detail screen.
-                    u.type = 1;
+                    video.type = DocVideoItem.TYPE_VEDIO;
                 }
                 // A refresh replaces the whole list; a later page appends to it.
                 if (isRefresh) {
                     mAdapter.getData().clear();
-                    mAdapter.setNewData(members);
+                    mAdapter.setNewData(videos);
                     mAdapter.notifyDataSetChanged();
                     refreshComplete();
                 } else {
                     mAdapter.loadMoreComplete();
-                    mAdapter.addData(members);
+                    mAdapter.addData(videos);
                 }
             } else {
                 if (isRefresh) {
@@ -161,20 +161,20 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
         Flowable<StudyVideoResp> request = api.getLearnDocumentList
                 (req);
         sendRequest(request).subscribe(resp -> {
-            List<DocVideoItem> members = resp.data.documentInfos;
-            if (members != null && !members.isEmpty()) {
-                for (DocVideoItem u : members) {
+            List<DocVideoItem> documents = resp.data.documentInfos;
+            if (documents != null && !documents.isEmpty()) {
+                for (DocVideoItem document : documents) {
                     // Type 0 marks documents. onItemClick treats any type other than 1 this way.
-                    u.type = 0;
+                    document.type = DocVideoItem.TYPE_DOC;
                 }
                 if (isRefresh) {
                     mAdapter.getData().clear();
-                    mAdapter.setNewData(members);
+                    mAdapter.setNewData(documents);
                     mAdapter.notifyDataSetChanged();
                     refreshComplete();
                 } else {
                     mAdapter.loadMoreComplete();
-                    mAdapter.addData(members);
+                    mAdapter.addData(documents);
                 }
             } else {
                 if (isRefresh) {
@@ -241,7 +241,7 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
         DocVideoItem item = mAdapter.getItem(position);
         // Only 1 opens the video screen. Every other type opens the document screen with
         // documentID.
-        if (item.type == 1) {
+        if (item.type == DocVideoItem.TYPE_VEDIO) {
             Intent intent = new Intent(this, StudyVideoDetailActivity.class);
             intent.putExtra("videoID", item.videoID);
             startActivity(intent);
@@ -296,8 +296,7 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
         textFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s1 = textFirst.getText().toString();
-                textFilter.setText(s1);
+                textFilter.setText(textFirst.getText().toString());
                 imageArrowUp.setImageResource(R.mipmap.bottom_arrow);
                 isArticle = false;
                 onRefresh();
@@ -309,8 +308,7 @@ public class StudyDocVideoListActivity extends AbsListActivity<StudyDocVideoList
         textSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s2 = textSecond.getText().toString();
-                textFilter.setText(s2);
+                textFilter.setText(textSecond.getText().toString());
                 imageArrowUp.setImageResource(R.mipmap.bottom_arrow);
                 isArticle = true;
                 onRefresh();
