@@ -63,9 +63,9 @@ public class StudyHotDocListActivity extends AbsListActivity<StudyArticleAdapter
     private void getHotVideoArticlesList(boolean isRefresh) {
         Flowable<GetHotVideoArticlesListResp> flowable = api.getHotVideoArticlesList();
         sendRequest(flowable).subscribe(resp -> {
-            List<DocVideoItem> members = resp.data.documentList;
+            List<DocVideoItem> documents = resp.data.documentList;
             // A null or empty list ends load-more, and it also stops the refresh indicator.
-            if (members == null || members.isEmpty()) {
+            if (documents == null || documents.isEmpty()) {
                 if (isRefresh) {
                     refreshComplete();
                 }
@@ -75,7 +75,7 @@ public class StudyHotDocListActivity extends AbsListActivity<StudyArticleAdapter
             // The endpoint takes no page argument. So a refresh replaces all rows, and a load-more
             // response is not appended but only ends loading.
             if (isRefresh) {
-                mAdapter.setNewData(members);
+                mAdapter.setNewData(documents);
                 refreshComplete();
             } else {
                 mAdapter.loadMoreEnd();

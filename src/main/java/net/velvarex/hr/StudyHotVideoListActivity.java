@@ -65,22 +65,22 @@ public class StudyHotVideoListActivity extends AbsListActivity<StudyHotVideoAdap
         req.currentPage = mPage;
         Flowable<StudyVideoResp> flowable = api.getLearnVideoList(req);
         sendRequest(flowable).subscribe(resp -> {
-            List<DocVideoItem> members = resp.data.videoList;
-            if (members != null && !members.isEmpty()) {
-                for(DocVideoItem docVideoItem:members){
+            List<DocVideoItem> videos = resp.data.videoList;
+            if (videos != null && !videos.isEmpty()) {
+                for(DocVideoItem docVideoItem:videos){
                     // Every item gets type 1 before it reaches the adapter, on both refresh and
                     // load-more.
-                    docVideoItem.type = 1;
+                    docVideoItem.type = DocVideoItem.TYPE_VEDIO;
                 }
                 if (isRefresh) {
                     // A refresh replaces the whole list with this page instead of appending to it.
                     mAdapter.getData().clear();
-                    mAdapter.setNewData(members);
+                    mAdapter.setNewData(videos);
                     mAdapter.notifyDataSetChanged();
                     refreshComplete();
                 } else {
                     mAdapter.loadMoreComplete();
-                    mAdapter.addData(members);
+                    mAdapter.addData(videos);
                 }
             } else {
                 // A null or empty page ends loading in both modes, and on a refresh it also stops
