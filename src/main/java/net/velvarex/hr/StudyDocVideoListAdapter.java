@@ -21,14 +21,14 @@ public class StudyDocVideoListAdapter extends BaseMultiItemQuickAdapter<DocVideo
         super(new ArrayList<>());
         // These type numbers must match the values DocVideoItem.getItemType() returns, or rows get
         // no layout.
-        addItemType(0, R.layout.layout_article_item);
-        addItemType(1, R.layout.layout_study_item);
+        addItemType(DocVideoItem.TYPE_DOC, R.layout.layout_article_item);
+        addItemType(DocVideoItem.TYPE_VEDIO, R.layout.layout_study_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DocVideoItem item) {
         // Any other item type leaves the row unbound here.
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == DocVideoItem.TYPE_DOC) {
             TextView articleTitle = (TextView) helper.itemView.findViewById(R.id.articleTitle);
             TextView articleLabel = (TextView) helper.itemView.findViewById(R.id.articleLabel);
             TextView watchArticle = (TextView) helper.itemView.findViewById(R.id.watchArticle);
@@ -49,7 +49,7 @@ public class StudyDocVideoListAdapter extends BaseMultiItemQuickAdapter<DocVideo
                     .placeholder(R.mipmap.default_img1)
                     .fitCenter()
                     .into(icon);
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == DocVideoItem.TYPE_VEDIO) {
             ImageView imageView = (ImageView) helper.itemView.findViewById(R.id.video_image);
             TextView title = (TextView) helper.itemView.findViewById(R.id.title);
             TextView videoSize = (TextView) helper.itemView.findViewById(R.id.videoSize);

@@ -19,12 +19,12 @@ public class StudyHotVideoAdapter extends BaseMultiItemQuickAdapter<DocVideoItem
 
     public StudyHotVideoAdapter() {
         super(new ArrayList<>());
-        addItemType(1, R.layout.layout_study_item);
+        addItemType(DocVideoItem.TYPE_VEDIO, R.layout.layout_study_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DocVideoItem item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == DocVideoItem.TYPE_VEDIO) {
             ImageView imageView = (ImageView) helper.itemView.findViewById(R.id.video_image);
             TextView title = (TextView) helper.itemView.findViewById(R.id.title);
             TextView videoSize = (TextView) helper.itemView.findViewById(R.id.videoSize);
