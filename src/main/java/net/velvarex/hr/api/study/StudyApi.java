@@ -50,7 +50,7 @@ public interface StudyApi {
      * 技能大讲堂列表
      */
     @POST("learn/getSkillTrainingList.dox")
-    Flowable<MarketListResp> postMarketList(@Body MarketListReq detailsReq);
+    Flowable<MarketListResp> postMarketList(@Body MarketListReq marketListReq);
 
     /**
      * 技能大讲堂详情
@@ -74,17 +74,17 @@ public interface StudyApi {
      * 取消订单
      */
     @POST("learn/cancelTrainingOrder.dox")
-    Flowable<CancelTrainingOrderResp> cancleTrainingOrder(@Body CancelTrainingOrderReq payTrainingOrderReq);
+    Flowable<CancelTrainingOrderResp> cancleTrainingOrder(@Body CancelTrainingOrderReq cancelTrainingOrderReq);
 
     /**
      * 技能收藏
      */
     @POST("learn/skillTrainingCollection.dox")
-    Flowable<SkillResp> postSkill(@Body SkillReq detailsReq);
+    Flowable<SkillResp> postSkill(@Body SkillReq skillReq);
 
     /**
      * 收藏
      */
     @POST("learn/collect.dox")
-    Flowable<StudyCollectResp> collect(@Body StudyCollectReq detailsReq);
+    Flowable<StudyCollectResp> collect(@Body StudyCollectReq collectReq);
 }
