@@ -11,19 +11,19 @@ public class BusinessAdapter extends BaseMultiItemQuickAdapter<BusinessItem, Bas
 
     BusinessAdapter() {
         super(new ArrayList<>());
-        addItemType(1, R.layout.business_type_1);
-        addItemType(2, R.layout.business_type_2);
+        addItemType(BusinessItem.CONTENT1, R.layout.business_type_1);
+        addItemType(BusinessItem.CONTENT2, R.layout.business_type_2);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, BusinessItem item) {
         int type = helper.getItemViewType();
         switch (type) {
-            case 1:
+            case BusinessItem.CONTENT1:
                 helper.setText(R.id.text, item.text);
                 break;
 
-            case 2:
+            case BusinessItem.CONTENT2:
                 helper.setText(R.id.text, item.text);
                 break;
 

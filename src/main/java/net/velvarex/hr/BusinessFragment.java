@@ -63,8 +63,7 @@ public class BusinessFragment extends AbsListFragment<MyTeamAdapter> {
     }
 
     public static BusinessFragment newInstance() {
-        BusinessFragment fragment = new BusinessFragment();
-        return fragment;
+        return new BusinessFragment();
     }
 
     @Override

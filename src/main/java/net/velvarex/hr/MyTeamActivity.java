@@ -1,6 +1,5 @@
 package net.velvarex.hr;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +54,7 @@ public class MyTeamActivity extends AbsListActivity<MyTeamAdapter> {
         search.setOnClickListener(v -> {
             VdsAgent.onClick(this, v);
             Intent intent = new Intent(this, SearchActivity.class);
-            VdsAgent.startActivity((Context) this, intent);
+            VdsAgent.startActivity(this, intent);
         });
     }
 
