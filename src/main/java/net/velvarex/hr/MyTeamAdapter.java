@@ -27,9 +27,8 @@ public class MyTeamAdapter extends BaseQuickAdapter<TeamMember, BaseViewHolder> 
      * This masks the middle four digits of the first run of 11 digits, for example 13812345678
      * becomes 138****5678. Input with fewer than 11 consecutive digits is returned unchanged.
      */
-    public static String settingphone(String phone) {
-        String phone_s = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-        return phone_s;
+    public static String maskPhone(String phone) {
+        return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     @Override
@@ -44,9 +43,8 @@ public class MyTeamAdapter extends BaseQuickAdapter<TeamMember, BaseViewHolder> 
         helper.setText(R.id.level, item.userLevel);
 
 
-        // A null mobile value throws NullPointerException inside settingphone.
-        String settingphone = MyTeamAdapter.settingphone(item.mobile);
-        helper.setText(R.id.mobile, settingphone);
+        // A null mobile value throws NullPointerException inside maskPhone.
+        helper.setText(R.id.mobile, MyTeamAdapter.maskPhone(item.mobile));
         helper.setText(R.id.team, item.secondTeamMembers + "人");
     }
 }

@@ -102,8 +102,8 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
         GetTeamInfoReq getTeamInfoReq = new GetTeamInfoReq();
         getTeamInfoReq.currentPage = mPage;
         getTeamInfoReq.mobile = mMobile;
-        Flowable<GetTeamInfoResp> observer = mTeamApi.getSecondTeamInfo(getTeamInfoReq);
-        sendRequest(observer).subscribe(response -> {
+        Flowable<GetTeamInfoResp> request = mTeamApi.getSecondTeamInfo(getTeamInfoReq);
+        sendRequest(request).subscribe(response -> {
             List<TeamMember> list = response.data.teamMemberList;
             // A null or empty page ends load-more. On a refresh the rows are cleared.
             if (list == null || list.isEmpty()) {
@@ -122,7 +122,7 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
                     mAdapter.addData(list);
                 }
             }
-        }, response -> {
+        }, throwable -> {
             // A failed refresh keeps the old rows. A failed load-more is marked as failed so it
             // can be retried.
             if (refresh) {
