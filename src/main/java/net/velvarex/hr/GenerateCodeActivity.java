@@ -86,10 +86,9 @@ public class GenerateCodeActivity extends TeamManagerBaseActivity implements Vie
                                 startActivityForResult(i, 101);
 
                             }, throwable -> {
-                                String messgae = throwable.getMessage();
                                 // A rejected recipient is shown in a dialog that must be closed,
                                 // not in a toast.
-                                dialogShow2(messgae);
+                                showMessageDialog(throwable.getMessage());
                             });
                 }
 
@@ -117,7 +116,7 @@ public class GenerateCodeActivity extends TeamManagerBaseActivity implements Vie
         }
     }
 
-    private void dialogShow2(String message) {
+    private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialog_view = LayoutInflater.from(this).inflate(R.layout.dialog_msg, null);
         TextView msg = (TextView) dialog_view.findViewById(R.id.dialog_msg);//获取提示信心控件
