@@ -24,8 +24,8 @@ import net.velvarex.hr.api.groupbuy.CheckSplitToUserResp;
  * results: SplitWantActivity1, then WalletActivity, then SplitSuccessActivity.
  */
 public class SplitWantActivity extends TeamManagerBaseActivity implements View.OnClickListener {
-    private PopupWindow popupWindow1;
-    private View popupView1;
+    private PopupWindow popupWindow;
+    private View popupView;
     private EditText splitToUser;
     private String totalCardCountStr;
 

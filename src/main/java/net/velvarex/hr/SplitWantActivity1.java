@@ -24,7 +24,7 @@ import net.velvarex.hr.api.groupbuy.ApplySplitCardResp;
  * either returns RESULT_OK or, when isGenerate is set, opens GenerateCodeActivity1 first.
  */
 public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.OnClickListener {
-    private TextView textShopCount;
+    private TextView levelText;
     private int relativeLayoutWidth;
     private PopupWindow window;
 
@@ -32,10 +32,10 @@ public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.
      * Option labels copied from the popup each time it is inflated. They stay null until the popup
      * is first shown, which is the only way their click cases can run.
      */
-    private String s1;
-    private String s2;
-    private String s3;
-    private String s4;
+    private String firstLabel;
+    private String secondLabel;
+    private String thirdLabel;
+    private String fourthLabel;
 
 
     @Nullable
@@ -68,7 +68,7 @@ public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.
         RelativeLayout splitRelative = (RelativeLayout) findViewById(R.id.split_relative);
         back.setImageResource(R.mipmap.blueback);
         title.setTextColor(getResources().getColor(R.color.colorPrimary));
-        textShopCount = (TextView) findViewById(R.id.text_split_select_count);
+        levelText = (TextView) findViewById(R.id.text_split_select_count);
 
         buttonSplitDetermine.setOnClickListener(this);
         splitRelative.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.
         relativeLayoutWidth = splitRelative.getLayoutParams().width;
         // The default tag matches the first option, so submitting without opening the popup sends
         // level "3".
-        textShopCount.setTag("3");
+        levelText.setTag("3");
     }
 
     @Override
@@ -89,23 +89,23 @@ public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.
             // Each option sets both the label and the tag. Only the tag is sent as splitLevel; the
             // four options map to "3" to "6" in order.
             case R.id.text_first:
-                textShopCount.setText(s1);
-                textShopCount.setTag("3");
+                levelText.setText(firstLabel);
+                levelText.setTag("3");
                 window.dismiss();
                 break;
             case R.id.text_second:
-                textShopCount.setTag("4");
-                textShopCount.setText(s2);
+                levelText.setTag("4");
+                levelText.setText(secondLabel);
                 window.dismiss();
                 break;
             case R.id.text_third:
-                textShopCount.setTag("5");
-                textShopCount.setText(s3);
+                levelText.setTag("5");
+                levelText.setText(thirdLabel);
                 window.dismiss();
                 break;
             case R.id.text_fourth:
-                textShopCount.setTag("6");
-                textShopCount.setText(s4);
+                levelText.setTag("6");
+                levelText.setText(fourthLabel);
                 window.dismiss();
                 break;
             case R.id.button_split_determine:
@@ -113,7 +113,7 @@ public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.
                 ApplySplitCardReq req = new ApplySplitCardReq();
                 req.splitToUser = splitToUser;
                 // The tag is always a String set in this class, so the cast holds.
-                req.splitLevel = (String) textShopCount.getTag();
+                req.splitLevel = (String) levelText.getTag();
 
                 Flowable<ApplySplitCardResp> request = mGroupBuyApi
                         .applySplitCard(req);
@@ -170,10 +170,10 @@ public class SplitWantActivity1 extends TeamManagerBaseActivity implements View.
         textSecond.setOnClickListener(this);
         textThird.setOnClickListener(this);
         textFourth.setOnClickListener(this);
-         s1 = textFirst.getText().toString();
-         s2 = textSecond.getText().toString();
-         s3 = textThird.getText().toString();
-         s4 = textFourth.getText().toString();
+         firstLabel = textFirst.getText().toString();
+         secondLabel = textSecond.getText().toString();
+         thirdLabel = textThird.getText().toString();
+         fourthLabel = textFourth.getText().toString();
         window.setTouchable(true);    // 如果不设置PopupWindow的背景,无论是点击外部区域还是Back键都无法弹飞PopupWindow
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_border));
         window.showAsDropDown(v);

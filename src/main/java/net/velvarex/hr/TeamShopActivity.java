@@ -56,17 +56,17 @@ public class TeamShopActivity extends TeamManagerAbsListActivity<TeamShopAdapter
         req.currentPage = mPage;
         Flowable<GetGroupBuyRecordListResp> request = mGroupBuyApi.getGroupBuyRecordList(req);
         sendRequest(request).subscribe(resp -> {
-            List<TeamShopItem> members = resp.data.groupBuyRecordList;
+            List<TeamShopItem> orders = resp.data.groupBuyRecordList;
                textCode.setText("团购卡：" + totalCardCountStr +  "张");
             // A null or empty page ends loading. A refresh stops its spinner, and in both cases no
             // further pages are requested.
-            if (members != null && !members.isEmpty()) {
+            if (orders != null && !orders.isEmpty()) {
                 if (isRefresh) {
-                    mAdapter.setNewData(members);
+                    mAdapter.setNewData(orders);
                     refreshComplete();
                 } else {
                     mAdapter.loadMoreComplete();
-                    mAdapter.addData(members);
+                    mAdapter.addData(orders);
                 }
             } else {
                 if (isRefresh) {

@@ -47,11 +47,11 @@ public class TeamShopWantActivity extends TeamManagerBaseActivity implements Vie
      * Option labels captured in showPopupWindow. They are null before the popup is first built,
      * but the option clicks that read them only exist after that.
      */
-    private String s1;
-    private String s2;
-    private String s3;
-    private String s4;
-    private TextView textShopCount;
+    private String firstLabel;
+    private String secondLabel;
+    private String thirdLabel;
+    private String fourthLabel;
+    private TextView levelText;
 
 
     @Override
@@ -69,7 +69,7 @@ public class TeamShopWantActivity extends TeamManagerBaseActivity implements Vie
 
         ImageView back = findViewById(R.id.back);
         TextView title = findViewById(R.id.title);
-        textShopCount = findViewById(R.id.text_shop_select_count);
+        levelText = findViewById(R.id.text_shop_select_count);
         Button submit_shop = findViewById(R.id.submit_shop);
         back.setImageResource(R.mipmap.blueback);
         title.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -128,17 +128,17 @@ public class TeamShopWantActivity extends TeamManagerBaseActivity implements Vie
                    // submit, copies the option label into the selector and closes the popup.
                    case R.id.text_first:
                        mGroupBuyLevel="3";
-                       textShopCount.setText(s1);
+                       levelText.setText(firstLabel);
                        window.dismiss();
                        break;
                    case R.id.text_second:
                        mGroupBuyLevel="4";
-                       textShopCount.setText(s2);
+                       levelText.setText(secondLabel);
                        window.dismiss();
                        break;
                    case R.id.text_third:
                        mGroupBuyLevel="5";
-                       textShopCount.setText(s3);
+                       levelText.setText(thirdLabel);
                        window.dismiss();
                        break;
 
@@ -159,9 +159,9 @@ public class TeamShopWantActivity extends TeamManagerBaseActivity implements Vie
 
         // The labels are kept so onClick can show the chosen one without holding the popup's
         // views.
-        s1 = textFirst.getText().toString();
-        s2 = textSecond.getText().toString();
-        s3 = textThird.getText().toString();
+        firstLabel = textFirst.getText().toString();
+        secondLabel = textSecond.getText().toString();
+        thirdLabel = textThird.getText().toString();
         window.setTouchable(true);
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_border));
         VdsAgent.showAsDropDown(window, v);
