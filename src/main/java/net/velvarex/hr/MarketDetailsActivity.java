@@ -57,9 +57,9 @@ public class MarketDetailsActivity extends BaseActivity implements BaseQuickAdap
     private void initView() {
         RelativeLayout selectJoinCount = findViewById(R.id.select_join_count);
         RecyclerView recyclerView = findViewById(R.id.rvLists);
-        MarketingAdapter articleAdapter = new MarketingAdapter(this);
+        MarketingAdapter adapter = new MarketingAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        articleAdapter.setEnableLoadMore(false);
+        adapter.setEnableLoadMore(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         marketImage = findViewById(R.id.market_image);
         textMoney = findViewById(R.id.text_money);
@@ -67,8 +67,8 @@ public class MarketDetailsActivity extends BaseActivity implements BaseQuickAdap
         trainingDesc = findViewById(R.id.trainingDesc);
         image_left = findViewById(R.id.image_left);
         collect_image = findViewById(R.id.collect_image);
-        recyclerView.setAdapter(articleAdapter);
-        articleAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
         selectJoinCount.setOnClickListener(this);
         image_left.setOnClickListener(this);
         collect_image.setOnClickListener(this);
@@ -78,16 +78,16 @@ public class MarketDetailsActivity extends BaseActivity implements BaseQuickAdap
         MarketDetailsReq req = new MarketDetailsReq();
         req.trainingID = trainingID;
         Flowable<MarketDetailsResp> flowable = api.postMarketDetails(req);
-        sendRequest(flowable).subscribe(resp -> setDataList(resp.data), throwable -> {
+        sendRequest(flowable).subscribe(resp -> setDetails(resp.data), throwable -> {
             Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         });
     }
 
-    private void setDataList(MarketDetailsResp.Data dataList) {
-        Glide.with(this).load(dataList.bigPicLink).into(marketImage);
-        textMoney.setText(dataList.price);
-        trainingName.setText(dataList.trainingName);
-        trainingDesc.setText(dataList.trainingDesc);
+    private void setDetails(MarketDetailsResp.Data details) {
+        Glide.with(this).load(details.bigPicLink).into(marketImage);
+        textMoney.setText(details.price);
+        trainingName.setText(details.trainingName);
+        trainingDesc.setText(details.trainingDesc);
     }
 
     @Override
@@ -103,16 +103,16 @@ public class MarketDetailsActivity extends BaseActivity implements BaseQuickAdap
                 finish();
                 break;
             case R.id.select_join_count:
-                changeIcon();
+                showSignUpPopup();
                 break;
             case R.id.collect_image:
-                addDatas();
+                collect();
             default:
                 break;
         }
     }
 
-    private void addDatas() {
+    private void collect() {
         SkillReq req = new SkillReq();
         req.userinfoID = userId;
         req.trainingID = trainingID;
@@ -123,7 +123,7 @@ public class MarketDetailsActivity extends BaseActivity implements BaseQuickAdap
         );
     }
 
-    private void changeIcon() {
+    private void showSignUpPopup() {
         if (popupWindow == null) {
             popupView = View.inflate(this, R.layout.pop_market_details, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

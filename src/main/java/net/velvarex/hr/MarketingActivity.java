@@ -61,22 +61,22 @@ public class MarketingActivity extends AbsListActivity<MarketingAdapter> impleme
         Flowable<MarketListResp> flowable=api.postMarketList(req);
         sendRequest(flowable)
                 .subscribe(resp -> {
-                    List<MarketListResp.MarketList>videoList=resp.data.trainingList;
+                    List<MarketListResp.MarketList>trainingList=resp.data.trainingList;
                     // Results are appended to what is already shown and never replace it.
-                    setDataList(videoList);
+                    setDataList(trainingList);
                 }, throwable -> {
                    // On failure only a toast with the error message appears; the list stays as it
                    // is.
                    Toast.makeText(this,throwable.getMessage(),Toast.LENGTH_SHORT).show();
                 });
     }
-    private void setDataList(List<MarketListResp.MarketList>videoList){
+    private void setDataList(List<MarketListResp.MarketList>trainingList){
 
            // Each item is added to list and to the adapter in the same order, so a row's position
            // indexes the same entry in both. onItemClick relies on that.
-           for( MarketListResp.MarketList itemList:videoList) {
-               list.add(itemList);
-               mAdapter.addData(itemList);
+           for( MarketListResp.MarketList item:trainingList) {
+               list.add(item);
+               mAdapter.addData(item);
            }
     }
 
