@@ -18,7 +18,7 @@ import net.velvarex.hr.api.user.wallet.WalletApi;
  * Shows one trade record, looked up by the "tradeId" extra.
  */
 public class WalletDetailActivity extends BaseActivity {
-    private String tradeIds;
+    private String tradeId;
     private WalletApi mWalletApi;
     private LinearLayout linearLayout;
 
@@ -26,7 +26,7 @@ public class WalletDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_detail);
-        tradeIds = getIntent().getStringExtra("tradeId");
+        tradeId = getIntent().getStringExtra("tradeId");
         setToolBarBackTitle("资金明细");
         mWalletApi = api(WalletApi.class);
         request();
@@ -35,12 +35,12 @@ public class WalletDetailActivity extends BaseActivity {
     private void request() {
         GetTradeRecordInfoReq req = new GetTradeRecordInfoReq();
         // The id is sent as received; a missing extra sends null.
-        req.tradeId = tradeIds;
+        req.tradeId = tradeId;
         Flowable<GetTradeRecordInfoResp> request = mWalletApi.getTradeRecordInfo(req);
         sendRequest(request).subscribe(
                 resp -> {
                     // Stays null when status is empty or is not one of the codes 1 to 6.
-                    String statu = null;
+                    String statusLabel = null;
                     TextView type = (TextView) findViewById(R.id.typeDesc);
                     type.setText(resp.data.typeDesc);
                     TextView money = (TextView) findViewById(R.id.money);
@@ -50,25 +50,25 @@ public class WalletDetailActivity extends BaseActivity {
                     // layout's own text.
                     if (!TextUtils.isEmpty(resp.data.status)){
                         if (TextUtils.equals(resp.data.status,"1")){
-                            statu = "申请成功";
+                            statusLabel = "申请成功";
                         }else if (TextUtils.equals(resp.data.status,"2")){
-                            statu = "交易处理中";
+                            statusLabel = "交易处理中";
                         }else if (TextUtils.equals(resp.data.status,"3")){
-                            statu = "到账成功";
+                            statusLabel = "到账成功";
                         }else if (TextUtils.equals(resp.data.status,"4")){
-                            statu = "充值成功";
+                            statusLabel = "充值成功";
                         }else if (TextUtils.equals(resp.data.status,"5")){
-                            statu = "充值失败";
+                            statusLabel = "充值失败";
                         }else if (TextUtils.equals(resp.data.status,"6")){
-                            statu = "提现失败";
+                            statusLabel = "提现失败";
                         }
-                        status.setText(statu);
+                        status.setText(statusLabel);
                     }
 
                     TextView channel = (TextView) findViewById(R.id.channels);
                     channel.setText(resp.data.channel);
-                    TextView taskDesc = (TextView) findViewById(R.id.tradeDesc);
-                    taskDesc.setText(resp.data.tradeDesc);
+                    TextView tradeDesc = (TextView) findViewById(R.id.tradeDesc);
+                    tradeDesc.setText(resp.data.tradeDesc);
                     TextView createTime = (TextView) findViewById(R.id.createTime);
                     createTime.setText(resp.data.createTime);
                     linearLayout = ((LinearLayout) findViewById(R.id.relative_progress));
@@ -76,12 +76,12 @@ public class WalletDetailActivity extends BaseActivity {
                     if (resp.data.rechargeProcessList != null && resp.data.rechargeProcessList.size() != 0) {
                         linearLayout.setVisibility(View.VISIBLE);
                         TextView text1 = (TextView) findViewById(R.id.progress_text1);
-                        text1.setText(statu);
+                        text1.setText(statusLabel);
                     } else {
                         linearLayout.setVisibility(View.GONE);
                     }
-                    TextView orderIds = (TextView) findViewById(R.id.orderIds);
-                    orderIds.setText(resp.data.orderId);
+                    TextView orderId = (TextView) findViewById(R.id.orderIds);
+                    orderId.setText(resp.data.orderId);
 
                 },
                 throwable -> {
