@@ -31,10 +31,10 @@ import net.velvarex.hr.api.user.wallet.WalletApi;
 public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
     private TextView totalMoney, moneyOfMonth, text_lei, text_month, withdraw;
 
-    private View popupView, popupView1;
-    private PopupWindow popupWindow, popupWindow1;
-    private String TYPES;
-    private String MONTH;
+    private View popupView, monthPopupView;
+    private PopupWindow popupWindow, monthPopupWindow;
+    private String tradeType;
+    private String monthType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,9 +77,9 @@ public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
         });
         RelativeLayout relative_month = view.findViewById(R.id.relative_month);
         relative_month.setOnClickListener(v -> {
-            initPopupWindow1();
-            popupWindow1.showAtLocation(popupView1, Gravity.BOTTOM, 0, 0);
-            backgroundAlpha1(0.5f);
+            initMonthPopupWindow();
+            monthPopupWindow.showAtLocation(monthPopupView, Gravity.BOTTOM, 0, 0);
+            monthBackgroundAlpha(0.5f);
         });
         return view;
     }
@@ -101,35 +101,35 @@ public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
         req.currentPage = mPage;
         // Unset filters send the same values as the first option of each picker: "" (all types)
         // and "1" (this month).
-        if (TYPES == null) {
+        if (tradeType == null) {
             req.type = "";
         } else {
-            req.type = TYPES;
+            req.type = tradeType;
         }
-        if (MONTH==null){
+        if (monthType==null){
             req.monthType="1";
         }else {
-            req.monthType = MONTH;
+            req.monthType = monthType;
         }
         Flowable<GetTradeRecordListResp> request = mWalletApi.getTradeRecordList(req);
         sendRequest(request).subscribe(res -> {
-            List<GetTradeRecordListResp.TradeRecordItem> datas = res.data.tradeRecordList;
+            List<GetTradeRecordListResp.TradeRecordItem> records = res.data.tradeRecordList;
             // A null or empty page on refresh clears the list; either way loadMoreEnd stops
             // further paging.
-            if (datas == null || datas.isEmpty()) {
+            if (records == null || records.isEmpty()) {
                 if (refresh) {
-                    mAdapter.setNewData(datas);
+                    mAdapter.setNewData(records);
                     refreshComplete();
                 }
                 mAdapter.loadMoreEnd();
                 return;
             }
             if (refresh) {
-                mAdapter.setNewData(datas);
+                mAdapter.setNewData(records);
                 refreshComplete();
             } else {
                 mAdapter.loadMoreComplete();
-                mAdapter.addData(datas);
+                mAdapter.addData(records);
             }
         }, e -> {
             // A failed refresh only stops the spinner and keeps the old rows; a failed page marks
@@ -188,31 +188,31 @@ public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
         popupView.findViewById(R.id.pop_text1).setOnClickListener(v -> {
-            TYPES = "";
+            tradeType = "";
             text_lei.setText("全部类型");
             onRefresh();
             popupWindow.dismiss();
         });
         popupView.findViewById(R.id.pop_text2).setOnClickListener(v -> {
-            TYPES = "01";
+            tradeType = "01";
             text_lei.setText("收入");
             onRefresh();
             popupWindow.dismiss();
         });
         popupView.findViewById(R.id.pop_text3).setOnClickListener(v -> {
-            TYPES = "02";
+            tradeType = "02";
             text_lei.setText("支出");
             onRefresh();
             popupWindow.dismiss();
         });
         popupView.findViewById(R.id.pop_text4).setOnClickListener(v -> {
-            TYPES = "03";
+            tradeType = "03";
             text_lei.setText("充值");
             onRefresh();
             popupWindow.dismiss();
         });
         popupView.findViewById(R.id.pop_text5).setOnClickListener(v -> {
-            TYPES = "04";
+            tradeType = "04";
             text_lei.setText("提现");
             onRefresh();
             popupWindow.dismiss();
@@ -226,35 +226,35 @@ public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
     /**
      * Same pattern as the type picker, but it sets the month code "1", "2" or "3".
      */
-    private void initPopupWindow1() {
-        popupView1 = View.inflate(this, R.layout.pop_month, null);
-        popupWindow1 = new PopupWindow(popupView1,
+    private void initMonthPopupWindow() {
+        monthPopupView = View.inflate(this, R.layout.pop_month, null);
+        monthPopupWindow = new PopupWindow(monthPopupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setAnimationStyle(R.style.mypopwindow_anim_style);
+        monthPopupWindow.setFocusable(true);
+        monthPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        popupView1.findViewById(R.id.pop_texts1).setOnClickListener(v -> {
-            MONTH="1";
+        monthPopupView.findViewById(R.id.pop_texts1).setOnClickListener(v -> {
+            monthType="1";
             text_month.setText("本月");
             onRefresh();
-            popupWindow1.dismiss();
+            monthPopupWindow.dismiss();
         });
-        popupView1.findViewById(R.id.pop_texts2).setOnClickListener(v -> {
-            MONTH="2";
+        monthPopupView.findViewById(R.id.pop_texts2).setOnClickListener(v -> {
+            monthType="2";
             text_month.setText("上月");
             onRefresh();
-            popupWindow1.dismiss();
+            monthPopupWindow.dismiss();
         });
-        popupView1.findViewById(R.id.pop_texts3).setOnClickListener(view -> {
-            MONTH="3";
+        monthPopupView.findViewById(R.id.pop_texts3).setOnClickListener(view -> {
+            monthType="3";
             text_month.setText("更早");
             onRefresh();
-            popupWindow1.dismiss();
+            monthPopupWindow.dismiss();
         });
 
         //设置popsition的背景
         ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow1.setBackgroundDrawable(dw);
+        monthPopupWindow.setBackgroundDrawable(dw);
     }
 
 
@@ -280,11 +280,11 @@ public class WalletMineActivity extends AbsListActivity<WalletMineAdapter> {
     /**
      * Same as the type popup's dimming, but bound to the month popup.
      */
-    public void backgroundAlpha1(float bgAlpha) {
+    public void monthBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = bgAlpha; // 0.0 - 1.0
         getWindow().setAttributes(lp);
-        popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        monthPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
