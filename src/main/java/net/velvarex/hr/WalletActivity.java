@@ -34,8 +34,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private String mLastPassword;
     private boolean check = false;
     private boolean isModifyPassword = false;
-    private PopupWindow popupWindow1;
-    private View popupView1;
+    private PopupWindow popupWindow;
+    private View popupView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,17 +180,17 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     /**
      * 弹出界面
      */
-    private void changeIcon1() {
+    private void showCallPopup() {
         // The popup and its listeners are built on the first call and reused on later calls.
-        if (popupWindow1 == null) {
+        if (popupWindow == null) {
 
-            popupView1 = View.inflate(this, R.layout.pop_phone,
+            popupView = View.inflate(this, R.layout.pop_phone,
                     null);
 
-            popupWindow1 = new PopupWindow(popupView1,
+            popupWindow = new PopupWindow(popupView,
                     ActionBar.LayoutParams.WRAP_CONTENT,
                     ActionBar.LayoutParams.WRAP_CONTENT);
-            popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -200,25 +200,25 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             });
             // A background drawable, together with focusable and outside-touchable, lets outside
             // touches and back press dismiss the popup.
-            popupWindow1.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow1.setFocusable(true);
-            popupWindow1.setOutsideTouchable(true);
-            popupView1.findViewById(R.id.modify_Determine) // 确定
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setFocusable(true);
+            popupWindow.setOutsideTouchable(true);
+            popupView.findViewById(R.id.modify_Determine) // 确定
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            popupWindow1.dismiss();
+                            popupWindow.dismiss();
                             lighton();
 
                         }
                     });
-            popupView1.findViewById(R.id.modify_cancel).setOnClickListener(
+            popupView.findViewById(R.id.modify_cancel).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            popupWindow1.dismiss();
+                            popupWindow.dismiss();
                             lighton();
                         }
                     });
@@ -227,11 +227,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // A popup already showing is closed first, restoring full brightness, before it is shown
         // again.
-        if (popupWindow1.isShowing()) {
-            popupWindow1.dismiss();
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
             lighton();
         }
-        popupWindow1.showAtLocation(popupView1, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
     }
     /**
      * 设置窗口透明度
