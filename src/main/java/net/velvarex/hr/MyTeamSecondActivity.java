@@ -85,13 +85,13 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
 
     @Override
     View getHeaderView() {
-        View table = LayoutInflater.from(this).inflate(R.layout.my_team_second_header, null);
-        mNameText = (TextView) table.findViewById(R.id.name);
-        mMobileText = (TextView) table.findViewById(R.id.mobile);
-        mJoinDateText = (TextView) table.findViewById(R.id.joinDate);
-        mUserLevelText = (TextView) table.findViewById(R.id.userLevel);
-        mSecondTeamMembersText = (TextView) table.findViewById(R.id.secondTeamMembers);
-        return table;
+        View header = LayoutInflater.from(this).inflate(R.layout.my_team_second_header, null);
+        mNameText = (TextView) header.findViewById(R.id.name);
+        mMobileText = (TextView) header.findViewById(R.id.mobile);
+        mJoinDateText = (TextView) header.findViewById(R.id.joinDate);
+        mUserLevelText = (TextView) header.findViewById(R.id.userLevel);
+        mSecondTeamMembersText = (TextView) header.findViewById(R.id.secondTeamMembers);
+        return header;
     }
 
     /**
