@@ -20,7 +20,7 @@ import net.velvarex.hr.api.user.wallet.WalletApi;
 public class WalletDetailActivity extends BaseActivity {
     private String tradeId;
     private WalletApi mWalletApi;
-    private LinearLayout linearLayout;
+    private LinearLayout progressLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,14 +71,14 @@ public class WalletDetailActivity extends BaseActivity {
                     tradeDesc.setText(resp.data.tradeDesc);
                     TextView createTime = (TextView) findViewById(R.id.createTime);
                     createTime.setText(resp.data.createTime);
-                    linearLayout = ((LinearLayout) findViewById(R.id.relative_progress));
+                    progressLayout = ((LinearLayout) findViewById(R.id.relative_progress));
                     //判断提现状态流程的展示
                     if (resp.data.rechargeProcessList != null && resp.data.rechargeProcessList.size() != 0) {
-                        linearLayout.setVisibility(View.VISIBLE);
+                        progressLayout.setVisibility(View.VISIBLE);
                         TextView text1 = (TextView) findViewById(R.id.progress_text1);
                         text1.setText(statusLabel);
                     } else {
-                        linearLayout.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.GONE);
                     }
                     TextView orderId = (TextView) findViewById(R.id.orderIds);
                     orderId.setText(resp.data.orderId);
