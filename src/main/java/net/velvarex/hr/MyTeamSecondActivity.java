@@ -85,13 +85,13 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
 
     @Override
     View getHeaderView() {
-        View table = LayoutInflater.from(this).inflate(R.layout.my_team_second_header, null);
-        mNameText = (TextView) table.findViewById(R.id.name);
-        mMobileText = (TextView) table.findViewById(R.id.mobile);
-        mJoinDateText = (TextView) table.findViewById(R.id.joinDate);
-        mUserLevelText = (TextView) table.findViewById(R.id.userLevel);
-        mSecondTeamMembersText = (TextView) table.findViewById(R.id.secondTeamMembers);
-        return table;
+        View header = LayoutInflater.from(this).inflate(R.layout.my_team_second_header, null);
+        mNameText = (TextView) header.findViewById(R.id.name);
+        mMobileText = (TextView) header.findViewById(R.id.mobile);
+        mJoinDateText = (TextView) header.findViewById(R.id.joinDate);
+        mUserLevelText = (TextView) header.findViewById(R.id.userLevel);
+        mSecondTeamMembersText = (TextView) header.findViewById(R.id.secondTeamMembers);
+        return header;
     }
 
     /**
@@ -102,8 +102,8 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
         GetTeamInfoReq getTeamInfoReq = new GetTeamInfoReq();
         getTeamInfoReq.currentPage = mPage;
         getTeamInfoReq.mobile = mMobile;
-        Flowable<GetTeamInfoResp> observer = mTeamApi.getSecondTeamInfo(getTeamInfoReq);
-        sendRequest(observer).subscribe(response -> {
+        Flowable<GetTeamInfoResp> request = mTeamApi.getSecondTeamInfo(getTeamInfoReq);
+        sendRequest(request).subscribe(response -> {
             List<TeamMember> list = response.data.teamMemberList;
             // A null or empty page ends load-more. On a refresh the rows are cleared.
             if (list == null || list.isEmpty()) {
@@ -122,7 +122,7 @@ public class MyTeamSecondActivity extends AbsListActivity<MyTeamAdapter> {
                     mAdapter.addData(list);
                 }
             }
-        }, response -> {
+        }, throwable -> {
             // A failed refresh keeps the old rows. A failed load-more is marked as failed so it
             // can be retried.
             if (refresh) {
