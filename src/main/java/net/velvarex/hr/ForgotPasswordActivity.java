@@ -48,14 +48,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
-        mTimber.cancel();
+        mCountDownTimer.cancel();
     }
 
     /**
      * 59 s countdown with one tick per second, which locks the resend link. The shown seconds are
      * truncated, so 58 999 ms left displays as "58".
      */
-    private CountDownTimer mTimber = new CountDownTimer(59000,1000){
+    private CountDownTimer mCountDownTimer = new CountDownTimer(59000,1000){
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 //现在不可以点
                 mClickGetVerificationCode.setEnabled(false);
                 // The countdown starts as soon as the request is sent, whatever the response.
-                mTimber.start();
+                mCountDownTimer.start();
                 break;
 
             case R.id.submit:

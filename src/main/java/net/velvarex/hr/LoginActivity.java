@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
-        mTimber.cancel();
+        mCountDownTimer.cancel();
     }
 
     @Override
@@ -88,8 +88,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // This string is sent as req.type in login().
                 this.loginType = "1";
                 //密码登录reset: the prompt is usable again on return to code login
-                mTimber.cancel();
-                mTimber.onFinish();
+                mCountDownTimer.cancel();
+                mCountDownTimer.onFinish();
                 pwd_line.setVisibility(View.VISIBLE);
                 qiuckly_line.setVisibility(View.GONE);
                 findViewById(R.id.passwordLoginLayout).setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         throwable -> loginFailure(throwable.getMessage()));
                 mVerificationCodePrompt.setTextColor(getResources().getColor(R.color.colb0b3b3));
                 mVerificationCodePrompt.setEnabled(false);
-                mTimber.start();
+                mCountDownTimer.start();
                 break;
             }
             case R.id.login:
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Counts down 59 s with a tick every second. The label shows whole seconds left, truncated by
      * integer division: 45300 ms shows "45秒后可重发".
      */
-    private CountDownTimer mTimber = new CountDownTimer(59 * 1000, 1000) {
+    private CountDownTimer mCountDownTimer = new CountDownTimer(59 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             mVerificationCodePrompt.setText(millisUntilFinished / 1000 + "秒后可重发");

@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Counts down 59 s in 1 s ticks. Integer division drops the fraction, so 58400 ms left shows
      * "58秒后可重发". onFinish is the only place that unlocks the get-code button.
      */
-    private CountDownTimer mTimber = new CountDownTimer(59000, 1000) {
+    private CountDownTimer mCountDownTimer = new CountDownTimer(59000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             mClickGetVerificationCode.setText((millisUntilFinished / 1000) + "秒后可重发");
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // failed send still waits out the countdown.
                 mClickGetVerificationCode.setTextColor(getResources().getColor(R.color.colb0b3b3));
                 mClickGetVerificationCode.setEnabled(false);
-                mTimber.start();
+                mCountDownTimer.start();
                 break;
 
             // Skipping sends type "2" without a name or password. finish() runs right away and
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
-        mTimber.cancel();
+        mCountDownTimer.cancel();
     }
 
     /**

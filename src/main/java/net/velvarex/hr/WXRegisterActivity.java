@@ -71,14 +71,14 @@ public class WXRegisterActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // The countdown runs on while the screen is paused (e.g. to read the SMS) and stops with it.
-        mTimber.cancel();
+        mCountDownTimer.cancel();
     }
 
     /**
      * Counts down 59 seconds in 1-second ticks and shows whole seconds left. For example, 58999 ms
      * left reads as 58.
      */
-    private CountDownTimer mTimber = new CountDownTimer(59000, 1000) {
+    private CountDownTimer mCountDownTimer = new CountDownTimer(59000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             mClickGetVerificationCode.setText(millisUntilFinished / 1000 + "秒后可重发");
@@ -191,7 +191,7 @@ public class WXRegisterActivity extends BaseActivity implements View.OnClickList
                 mClickGetVerificationCode.setTextColor(getResources().getColor(R.color.colb0b3b3));
                 // The button stays disabled until the timer's onFinish enables it again.
                 mClickGetVerificationCode.setEnabled(false);
-                mTimber.start();
+                mCountDownTimer.start();
                 break;
             case R.id.register:
                 if (validate()){
