@@ -87,22 +87,22 @@ public class FavoriesFragment extends AbsListFragment<FavoritesAdapter>{
            if(TYPE_ID.equals("3")){
                favoritesItems=resp.data.positionList;
                for (SkillTrainingList s : favoritesItems) {
-                   s.types=3;
+                   s.types=SkillTrainingList.TYPE_POSITION;
                }
            }else if(TYPE_ID.equals("1")) {
                favoritesItems=resp.data.videoList;
                for (SkillTrainingList s : favoritesItems) {
-                   s.types=1;
+                   s.types=SkillTrainingList.TYPE_VIDEO;
                }
                }else if(TYPE_ID.equals("4")) {
                favoritesItems=resp.data.skillTrainingList;
                for (SkillTrainingList s : favoritesItems) {
-                   s.types=4;
+                   s.types=SkillTrainingList.TYPE_SKILL;
                }
            }else if(TYPE_ID.equals("2")) {
                favoritesItems=resp.data.articleList;
                for (SkillTrainingList s : favoritesItems) {
-                   s.types=2;
+                   s.types=SkillTrainingList.TYPE_DOC;
                }
            }else {
                favoritesItems=new ArrayList<>();

@@ -20,10 +20,10 @@ public class FavoritesAdapter extends BaseMultiItemQuickAdapter<SkillTrainingLis
         super(new ArrayList<>());
         // Codes 1 and 2 share layout_article_items. Each branch in convert fills only the views
         // its code uses.
-        addItemType(3, R.layout.layout_favorites_item);
-        addItemType(1, R.layout.layout_article_items);
-        addItemType(4, R.layout.layout_market_item);
-        addItemType(2, R.layout.layout_article_items);
+        addItemType(SkillTrainingList.TYPE_POSITION, R.layout.layout_favorites_item);
+        addItemType(SkillTrainingList.TYPE_VIDEO, R.layout.layout_article_items);
+        addItemType(SkillTrainingList.TYPE_SKILL, R.layout.layout_market_item);
+        addItemType(SkillTrainingList.TYPE_DOC, R.layout.layout_article_items);
 
     }
 
@@ -31,33 +31,33 @@ public class FavoritesAdapter extends BaseMultiItemQuickAdapter<SkillTrainingLis
     protected void convert(BaseViewHolder helper, SkillTrainingList item) {
         // Position row. Labels, address, company, requirements and picture all come from the same
         // item.
-        if (item.getItemType() == 3) {
-            TextView articleTitle = helper.itemView.findViewById(R.id.positionName);
-            TextView articleLabel = helper.itemView.findViewById(R.id.positionSalary);
-            TextView watchArticle = helper.itemView.findViewById(R.id.companyInfoName);
-            TextView collectArticle = helper.itemView.findViewById(R.id.favorites_addr);
+        if (item.getItemType() == SkillTrainingList.TYPE_POSITION) {
+            TextView positionName = helper.itemView.findViewById(R.id.positionName);
+            TextView positionSalary = helper.itemView.findViewById(R.id.positionSalary);
+            TextView companyName = helper.itemView.findViewById(R.id.companyInfoName);
+            TextView workAddr = helper.itemView.findViewById(R.id.favorites_addr);
             TextView favorites_education = helper.itemView.findViewById(R.id.favorites_education);
             TextView favorites_work = helper.itemView.findViewById(R.id.favorites_work);
             ImageView icon = helper.itemView.findViewById(R.id.details_image);
-            articleTitle.setText(item.positionName);
-            articleLabel.setText(item.positionSalary);
-            collectArticle.setText(item.workAddr);
-            watchArticle.setText(item.companyInfoName);
+            positionName.setText(item.positionName);
+            positionSalary.setText(item.positionSalary);
+            workAddr.setText(item.workAddr);
+            companyName.setText(item.companyInfoName);
             favorites_education.setText(item.educationRequire);
             favorites_work.setText(item.experienceRequire);
             GlideApp.with(mContext).load(item.picLink).fitCenter().into(icon);
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == SkillTrainingList.TYPE_VIDEO) {
             TextView articleTitle = helper.itemView.findViewById(R.id.articleTitle);
-            TextView articleLabel = helper.itemView.findViewById(R.id.watchArticle);
-            TextView watchArticle = helper.itemView.findViewById(R.id.collectArticle);
+            TextView lecturer = helper.itemView.findViewById(R.id.watchArticle);
+            TextView recordDate = helper.itemView.findViewById(R.id.collectArticle);
             ImageView icon = helper.itemView.findViewById(R.id.details_image);
             articleTitle.setText(item.videoName);
             // The lecturer is shown with a fixed prefix.
-            articleLabel.setText("讲师：" + item.lecturer);
-            watchArticle.setText(item.recordDate);
+            lecturer.setText("讲师：" + item.lecturer);
+            recordDate.setText(item.recordDate);
 
             GlideApp.with(mContext).load(item.picLink).fitCenter().into(icon);
-        } else if (item.getItemType() == 4) {// 我的课程
+        } else if (item.getItemType() == SkillTrainingList.TYPE_SKILL) {// 我的课程
             TextView title = helper.itemView.findViewById(R.id.title);
             TextView title1 = helper.itemView.findViewById(R.id.title1);
             TextView title2 = helper.itemView.findViewById(R.id.title2);
@@ -77,7 +77,7 @@ public class FavoritesAdapter extends BaseMultiItemQuickAdapter<SkillTrainingLis
             // Concatenation gives setText a String whatever type price has.
             memberPrice.setText(""+item.price);
             GlideApp.with(mContext).load(item.picLink).fitCenter().into(imageView);
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == SkillTrainingList.TYPE_DOC) {
             TextView articleTitle = helper.itemView.findViewById(R.id.articleTitle);
             TextView articleLabel = helper.itemView.findViewById(R.id.watchArticle);
             ImageView icon = helper.itemView.findViewById(R.id.details_image);

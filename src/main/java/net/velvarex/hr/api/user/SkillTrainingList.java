@@ -34,7 +34,7 @@ public class SkillTrainingList implements MultiItemEntity {
     public String workAddr;
     public String recordDate;
 
-    public static final int TYPE_VIDE = 1;
+    public static final int TYPE_VIDEO = 1;
     public static final int TYPE_DOC = 2;
     public static final int TYPE_POSITION = 3;
     public static final int TYPE_SKILL = 4;
