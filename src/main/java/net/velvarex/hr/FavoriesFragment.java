@@ -203,7 +203,6 @@ public class FavoriesFragment extends AbsListFragment<FavoritesAdapter>{
      * Takes no arguments. The type comes from the TYPE_ID default and from events.
      */
     public static FavoriesFragment newInstance() {
-        FavoriesFragment fragment = new FavoriesFragment();
-        return fragment;
+        return new FavoriesFragment();
     }
 }

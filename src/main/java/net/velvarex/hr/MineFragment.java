@@ -41,7 +41,7 @@ import timber.log.Timber;
 public class MineFragment extends BaserFragment implements View.OnClickListener {
     private static final String TAG = MineFragment.class.getSimpleName();
     private CircleImageView mMineAvatar;
-    private TextView mName, mDayCounts, mCode;
+    private TextView mName, mDayCounts, mMobile;
     private LinearLayout  mMyTeam, mPositionFeedback, mTeamManager,mLoggedIn;
     private RelativeLayout mUserInfoLayout, mMyWallet, mEditResume, mPositionProgress, mShareWe, mLogout, mMyCollection;
     private String mUserId, mPicUrl, idUserLevels;
@@ -51,8 +51,7 @@ public class MineFragment extends BaserFragment implements View.OnClickListener 
     private String myName;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override
@@ -131,7 +130,7 @@ public class MineFragment extends BaserFragment implements View.OnClickListener 
             }
             mDayCounts.setText(resp.data.vipDays);
            mobiles = resp.data.mobile;
-            mCode.setText(mobiles);
+            mMobile.setText(mobiles);
             // The level is persisted before parsing, so a non-numeric value is still saved.
             idUserLevels = resp.data.idUserLevel;
             UserUtil.saveUserLevel(getContext(), idUserLevels);
@@ -257,7 +256,7 @@ public class MineFragment extends BaserFragment implements View.OnClickListener 
         mName = v.findViewById(R.id.mineName);
         mMineAvatar = v.findViewById(R.id.mineAvatar);
         mDayCounts = v.findViewById(R.id.day_counts);
-        mCode = v.findViewById(R.id.code);
+        mMobile = v.findViewById(R.id.code);
     }
 
     @Override
@@ -337,9 +336,9 @@ public class MineFragment extends BaserFragment implements View.OnClickListener 
                 if (TextUtils.isEmpty(mUserId)) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
-                    Intent intent1 = new Intent(getContext(), ConsumptionActivity.class);
-                    intent1.putExtra("type", 1);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getContext(), ConsumptionActivity.class);
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
                 }
                 break;
             case R.id.myCollection:
