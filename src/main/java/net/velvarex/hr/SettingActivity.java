@@ -44,8 +44,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private int versionCode;
     private String apkPath;
     private DownloadBuilder downloadBuilder;
-    private PopupWindow popupWindow1;
-    private View popupView1;
+    private PopupWindow popupWindow;
+    private View popupView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,11 +87,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 VdsAgent.startActivity(this, new Intent(this, FeedBackActivity.class));
                 break;
             case R.id.contact:
-                changeIcon1();
+                showCallPopup();
                 lightoff();
                 break;
             case R.id.update:
-                initCode();
+                checkForUpdate();
                 break;
             case R.id.about:
                 VdsAgent.startActivity(this, new Intent(this, AboutActivity.class));
@@ -117,46 +117,46 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void changeIcon1() {
-        if (popupWindow1 == null) {
-            popupView1 = View.inflate(this, R.layout.pop_phone, null);
-            popupWindow1 = new PopupWindow(popupView1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+    private void showCallPopup() {
+        if (popupWindow == null) {
+            popupView = View.inflate(this, R.layout.pop_phone, null);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     lighton();
                 }
             });
-            popupWindow1.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow1.setFocusable(true);
-            popupWindow1.setOutsideTouchable(true);
-            popupView1.findViewById(R.id.modify_Determine).setOnClickListener(new View.OnClickListener() {
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setFocusable(true);
+            popupWindow.setOutsideTouchable(true);
+            popupView.findViewById(R.id.modify_Determine).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    popupWindow1.dismiss();
+                    popupWindow.dismiss();
                     lighton();
                     // The call is placed in doPermission once CALL_PHONE is granted.
                     requestPermission(new String[]{Manifest.permission.CALL_PHONE});
                 }
             });
-            popupView1.findViewById(R.id.modify_cancel).setOnClickListener(new View.OnClickListener() {
+            popupView.findViewById(R.id.modify_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    popupWindow1.dismiss();
+                    popupWindow.dismiss();
                     lighton();
                 }
             });
         }
 
-        if (popupWindow1.isShowing()) {
-            popupWindow1.dismiss();
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
             lighton();
         }
-        VdsAgent.showAtLocation(popupWindow1, popupView1, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(popupWindow, popupView, Gravity.CENTER, 0, 0);
     }
 
     private void lightoff() {
@@ -178,14 +178,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @SuppressLint("MissingPermission")
-    private void call(String str) {
+    private void call(String phoneNumber) {
         //用intent启动拨打电话
         Intent intent = new Intent(Intent.ACTION_CALL,
-                Uri.parse("tel:" + str));
+                Uri.parse("tel:" + phoneNumber));
         VdsAgent.startActivity(this, intent);
     }
 
-    private void initCode() {
+    private void checkForUpdate() {
         Flowable<UpdateAppResp> flowable = mHomeApi.getUpdateInfo();
         sendRequest(flowable).subscribe(resp -> {
             versionCode = Integer.parseInt(resp.data.versionNumber);
@@ -206,8 +206,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     ).setCustomVersionDialogListener(new CustomVersionDialogListener() {
                         @Override
                         public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
-                            BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
-                            return baseDialog;
+                            return new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
                         }
                     }).setShowDownloadingDialog(true).setShowNotification(true).setForceUpdateListener(new ForceUpdateListener() {
                         @Override
@@ -225,8 +224,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     ).setCustomVersionDialogListener(new CustomVersionDialogListener() {
                         @Override
                         public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
-                            BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
-                            return baseDialog;
+                            return new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
                         }
                     }).setShowDownloadingDialog(false).setShowNotification(true).excuteMission(this);
                 }
