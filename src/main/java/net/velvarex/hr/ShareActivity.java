@@ -37,7 +37,7 @@ public class ShareActivity extends BaseActivity {
     private ImageView share_image;
     private String mobiles;
     private String names;
-    private String ids;
+    private String inviteLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ShareActivity extends BaseActivity {
         userId = UserUtil.getUserId(this);
         mobiles = getIntent().getStringExtra("mobiles");
         names = getIntent().getStringExtra("names");
-        ids = "http://app.example/register/" + mobiles;
+        inviteLink = "http://app.example/register/" + mobiles;
         searchImage = (ImageView) findViewById(R.id.search);
         share_image = (ImageView) findViewById(R.id.share_image);
         TextView share_text = (TextView) findViewById(R.id.share_text);
@@ -65,7 +65,7 @@ public class ShareActivity extends BaseActivity {
         });
 
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logoic);
-        Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(ids, 240,
+        Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(inviteLink, 240,
                 null, null, "2", getResources().getColor(R.color.black), getResources().getColor(R.color.white), null,
                 bmp, 0.16F);
         share_image.setImageBitmap(bitmap);
@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -113,7 +113,7 @@ public class ShareActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(ShareActivity.this, mPermissionList, 123);
                 }
                 UMImage image = new UMImage(ShareActivity.this, R.mipmap.sharemm);
-                UMWeb web = new UMWeb(ids);
+                UMWeb web = new UMWeb(inviteLink);
                 web.setTitle("示例招聘");
                 web.setThumb(image);
                 web.setDescription("猎我梦想·赢我人生");
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -141,7 +141,7 @@ public class ShareActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(ShareActivity.this, mPermissionList, 123);
                 }
                 UMImage image = new UMImage(ShareActivity.this, R.mipmap.sharemm);
-                UMWeb web = new UMWeb(ids);
+                UMWeb web = new UMWeb(inviteLink);
                 web.setTitle("示例招聘");
                 web.setThumb(image);
                 web.setDescription("猎我梦想·赢我人生");
@@ -154,7 +154,7 @@ public class ShareActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -169,7 +169,7 @@ public class ShareActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(ShareActivity.this, mPermissionList, 123);
                 }
                 UMImage image = new UMImage(ShareActivity.this, R.mipmap.sharemm);
-                UMWeb web = new UMWeb(ids);
+                UMWeb web = new UMWeb(inviteLink);
                 web.setTitle("示例招聘");
                 web.setThumb(image);
                 web.setDescription("猎我梦想·赢我人生");
