@@ -33,8 +33,8 @@ public class FeedBackActivity extends BaseActivity {
         req.title = etTitle.getText().toString();
         req.content = etContent.getText().toString();
 
-        Flowable<SubmitSuggestionResp> resp = mUserApi.submitSuggestion(req);
-        sendRequest(resp).subscribe(resp1 -> {
+        Flowable<SubmitSuggestionResp> request = mUserApi.submitSuggestion(req);
+        sendRequest(request).subscribe(resp -> {
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
             finish();
         } , throwable -> {

@@ -55,7 +55,7 @@ public class ModifySecurityActivity extends BaseActivity implements View.OnClick
                 if (!(this instanceof Context)) {
                     startActivity(intent);
                 } else {
-                    VdsAgent.startActivity((Context) this, intent);
+                    VdsAgent.startActivity(this, intent);
                 }
                 break;
 

@@ -37,8 +37,7 @@ public class QuestionDetailsActivity extends BaseActivity {
         req.idCommonProblem = idCommonProblem;
         Flowable<QuestDetailsResp> request = mMessageApi.getQuestDetails(req);
         sendRequest(request).subscribe(resp ->  {
-            String messages = resp.data.problemContent;
-            textView.setText(messages);
+            textView.setText(resp.data.problemContent);
 
         },throwable -> {
 

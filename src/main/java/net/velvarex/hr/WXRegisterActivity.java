@@ -186,7 +186,7 @@ public class WXRegisterActivity extends BaseActivity implements View.OnClickList
                 // The countdown starts once the request is sent, not when it succeeds. A failed
                 // send still locks the button for 59 seconds.
                 sendRequest(observable)
-                        .subscribe(VerificationCodeResp -> verificationSuccess(),
+                        .subscribe(resp -> verificationSuccess(),
                                 throwable -> registerFailure(throwable.getMessage()));
                 mClickGetVerificationCode.setTextColor(getResources().getColor(R.color.colb0b3b3));
                 // The button stays disabled until the timer's onFinish enables it again.
