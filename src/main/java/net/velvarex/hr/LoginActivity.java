@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * starts as "1" like this mode and follows the tab clicks.
      */
     private boolean isPasswordLogin = true;
-    private View pwd_line, qiuckly_line;
+    private View pwd_line, quickly_line;
     private ImageView wxlogin;
 
     @Override
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mCountDownTimer.cancel();
                 mCountDownTimer.onFinish();
                 pwd_line.setVisibility(View.VISIBLE);
-                qiuckly_line.setVisibility(View.GONE);
+                quickly_line.setVisibility(View.GONE);
                 findViewById(R.id.passwordLoginLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.quicklyLoginLayout).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.passwordLoginText)).setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.colorPrimary));
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 this.loginType = "2";
 
                 pwd_line.setVisibility(View.GONE);
-                qiuckly_line.setVisibility(View.VISIBLE);
+                quickly_line.setVisibility(View.VISIBLE);
                 findViewById(R.id.passwordLoginLayout).setVisibility(View.GONE);
                 findViewById(R.id.quicklyLoginLayout).setVisibility(View.VISIBLE);
                 isPasswordLogin = false;
@@ -160,9 +160,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             }
             case R.id.wxlogin:
-                // The WeChat button goes through doRegister, which fetches the platform user info
+                // The WeChat button goes through logInWithPlatform, which fetches the platform user info
                 // and logs in with its openid.
-                doRegister(SHARE_MEDIA.WEIXIN);
+                logInWithPlatform(SHARE_MEDIA.WEIXIN);
                 break;
         }
     }
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         wxlogin.setOnClickListener(LoginActivity.this);
 
         pwd_line = findViewById(R.id.password_line);
-        qiuckly_line = findViewById(R.id.quickly_line);
+        quickly_line = findViewById(R.id.quickly_line);
         mMobile = (EditText) findViewById(R.id.mobile);
         mPassword = (EditText) findViewById(R.id.password);
         mLogin = (Button) findViewById(R.id.login);
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Toast.makeText(this, "验证码获取成功", Toast.LENGTH_SHORT).show();
     }
 
-    private void doRegister(SHARE_MEDIA platform) {
+    private void logInWithPlatform(SHARE_MEDIA platform) {
         UMShareAPI.get(this).getPlatformInfo(this, platform, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {

@@ -176,8 +176,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Both passwords are trimmed before comparing, so two blank fields count as matching.
             case R.id.good:
                 String regpwd = regPwd.getText().toString().trim();
-                String regpwdss = regPwds.getText().toString().trim();
-                if (!regpwd.equals(regpwdss)){
+                String regpwds = regPwds.getText().toString().trim();
+                if (!regpwd.equals(regpwds)){
                     Toast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
                     break;
                 }
