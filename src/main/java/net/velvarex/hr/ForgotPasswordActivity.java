@@ -91,7 +91,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         }, throwable -> {
                             // Only a failure gives feedback. A successful code request changes
                             // nothing on screen.
-                            registerFailure(throwable.getMessage());
+                            requestFailure(throwable.getMessage());
                         });
                  mClickGetVerificationCode.setTextColor(getResources().getColor(R.color.colb0b3b3));
                 VdsAgent.showToast(Toast.makeText(this,"你点击了忘记密码",Toast.LENGTH_SHORT));
@@ -172,7 +172,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Shows the message exactly as the error carries it.
      */
-    private void registerFailure(String errorMsg) {
+    private void requestFailure(String errorMsg) {
         VdsAgent.showToast(Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT));
     }
 

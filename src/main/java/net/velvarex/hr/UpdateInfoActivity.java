@@ -30,8 +30,8 @@ public class UpdateInfoActivity extends BaseActivity {
     private TextView info_man, info_woman;
     private EditText editTextInfo;
     private TextView textFinish;
-    private String editName;
-    private String names, infoGener;
+    private String inputText;
+    private String names, infoGender;
     private int type, style, ageSize;
     private UserApi mUserApi;
     private String mUserId;
@@ -78,13 +78,13 @@ public class UpdateInfoActivity extends BaseActivity {
             // A tap only records the choice and highlights that button. Nothing is sent until save
             // is pressed.
             info_man.setOnClickListener(view -> {
-                infoGener = "M";
+                infoGender = "M";
                 info_man.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 info_woman.setBackgroundColor(getResources().getColor(R.color.mdtp_white));
 
             });
             info_woman.setOnClickListener(view -> {
-                infoGener = "F";
+                infoGender = "F";
                 info_woman.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 info_man.setBackgroundColor(getResources().getColor(R.color.mdtp_white));
 
@@ -97,19 +97,19 @@ public class UpdateInfoActivity extends BaseActivity {
         // 保存
         textFinish.setOnClickListener(v -> {
             // The text is trimmed so that leading and trailing spaces are not saved.
-            editName = editTextInfo.getText().toString().trim();
+            inputText = editTextInfo.getText().toString().trim();
 
             UserInfoReq req = new UserInfoReq();
             req.idUserInfo = mUserId;
             if (type == 1) {
-                req.fullName = editName;
+                req.fullName = inputText;
             } else if (type == 2) {
-                req.email = editName;
+                req.email = inputText;
             } else if (type == 3) {
-                // If no gender button was tapped, infoGener is still null and is sent as null.
-                req.gender = infoGener;
+                // If no gender button was tapped, infoGender is still null and is sent as null.
+                req.gender = infoGender;
             } else if (type == 4) {
-                req.age = editName;
+                req.age = inputText;
             }
             Flowable<FogotPasswordResp> observable = mUserApi.getUpdateUserInfo(req);
             sendRequest(observable).subscribe(resp -> {
