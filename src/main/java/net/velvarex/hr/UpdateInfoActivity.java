@@ -31,7 +31,7 @@ public class UpdateInfoActivity extends BaseActivity {
     private EditText editTextInfo;
     private TextView textFinish;
     private String inputText;
-    private String names, infoGender;
+    private String title, infoGender;
     private int type, style, ageSize;
     private UserApi mUserApi;
     private String mUserId;
@@ -42,14 +42,14 @@ public class UpdateInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_update_info);
         mUserId = UserUtil.getUserId(this);
 
-        names = getIntent().getStringExtra("names");
+        title = getIntent().getStringExtra("names");
         type = getIntent().getIntExtra("type", 0);
         style = getIntent().getIntExtra("style", 0);
         // Missing extras default to 0. Type 0 fills no field, so the request would carry only the
         // user id.
         ageSize = getIntent().getIntExtra("ageSize", 0);
 
-        setToolBarBackTitle(names);
+        setToolBarBackTitle(title);
 
         mUserApi = api(UserApi.class);
 

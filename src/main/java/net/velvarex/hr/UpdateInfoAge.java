@@ -16,8 +16,8 @@ public class UpdateInfoAge extends AbsListActivity<InfoAgeAdapter>{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String  names= getIntent().getStringExtra("names");
-        setToolBarBackTitle(names);
+        String  title= getIntent().getStringExtra("names");
+        setToolBarBackTitle(title);
         // Builds ages 1 to 100 inclusive. Position n holds age n+1, so position 0 is "1".
         for (int i =1;i <101;i++){
             InfoAgeItem infoAgeItem = new InfoAgeItem();

@@ -13,8 +13,8 @@ public class UpdateInfoGender extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_info_gender);
-        String  names= getIntent().getStringExtra("names");
-        setToolBarBackTitle(names);
+        String  title= getIntent().getStringExtra("names");
+        setToolBarBackTitle(title);
         initView();
     }
 
