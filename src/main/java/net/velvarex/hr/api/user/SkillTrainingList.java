@@ -43,7 +43,7 @@ public class SkillTrainingList implements MultiItemEntity {
      * Defaults to 3 (TYPE_POSITION), so items parsed without setting it render as positions.
      * getItemType returns this value to the multi-item adapter.
      */
-    public int types = 3;
+    public int types = TYPE_POSITION;
 
     public String videoName;
     public String lecturer;
