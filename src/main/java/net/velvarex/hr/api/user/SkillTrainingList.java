@@ -34,7 +34,7 @@ public class SkillTrainingList implements MultiItemEntity {
     public String workAddr;
     public String recordDate;
 
-    public static final int TYPE_VIDE = 1;
+    public static final int TYPE_VIDEO = 1;
     public static final int TYPE_DOC = 2;
     public static final int TYPE_POSITION = 3;
     public static final int TYPE_SKILL = 4;
@@ -43,7 +43,7 @@ public class SkillTrainingList implements MultiItemEntity {
      * Defaults to 3 (TYPE_POSITION), so items parsed without setting it render as positions.
      * getItemType returns this value to the multi-item adapter.
      */
-    public int types = 3;
+    public int types = TYPE_POSITION;
 
     public String videoName;
     public String lecturer;
