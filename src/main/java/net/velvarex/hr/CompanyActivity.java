@@ -41,7 +41,7 @@ public class CompanyActivity extends AbsListActivity<CompanyAdapter> {
 
     @Override
     void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // position indexes typeList. setDatass keeps this list in step with the rows shown.
+        // position indexes typeList. setDatas keeps this list in step with the rows shown.
         Intent intent = new Intent();
         intent.putExtra("typeId", typeList.get(position).typeId);
         intent.putExtra("name", typeList.get(position).name);
@@ -71,7 +71,7 @@ public class CompanyActivity extends AbsListActivity<CompanyAdapter> {
         // Both outcomes stop the refresh spinner and end load-more, so a failed request does not
         // leave the list stuck loading.
         sendRequest(flowable).subscribe(resp -> {
-            setDatass(resp.data.types);
+            setDatas(resp.data.types);
             refreshComplete();
             mAdapter.loadMoreEnd();
         }, throwable -> {
@@ -84,9 +84,9 @@ public class CompanyActivity extends AbsListActivity<CompanyAdapter> {
      * Clearing first means a pull-to-refresh replaces the old entries instead of appending
      * duplicates.
      */
-    private void setDatass(List<DisicipResp.TypesBean> degreeLevels) {
+    private void setDatas(List<DisicipResp.TypesBean> types) {
         typeList.clear();
-        typeList.addAll(degreeLevels);
+        typeList.addAll(types);
         mAdapter.setNewData(typeList);
     }
 

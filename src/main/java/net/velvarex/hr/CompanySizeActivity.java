@@ -21,7 +21,7 @@ import net.velvarex.hr.api.resume.ResumeApi;
 public class CompanySizeActivity extends AbsListActivity<CompanySizeAdapter> {
 
     private ResumeApi api;
-    private List<DisicipResp.SizesBean> typeList = new ArrayList<>();
+    private List<DisicipResp.SizesBean> sizeList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +40,13 @@ public class CompanySizeActivity extends AbsListActivity<CompanySizeAdapter> {
     }
 
     /**
-     * position indexes typeList, which setDatass refills in the same order as the adapter rows.
+     * position indexes sizeList, which setDatas refills in the same order as the adapter rows.
      */
     @Override
     void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("size", typeList.get(position).sizeId);
-        intent.putExtra("name", typeList.get(position).name);
+        intent.putExtra("size", sizeList.get(position).sizeId);
+        intent.putExtra("name", sizeList.get(position).name);
         setResult(20, intent);
         finish();
     }
@@ -72,7 +72,7 @@ public class CompanySizeActivity extends AbsListActivity<CompanySizeAdapter> {
         // Success and failure both stop the refresh spinner and end load-more, so the UI settles
         // either way.
         sendRequest(flowable).subscribe(resp -> {
-            setDatass(resp.data.sizes);
+            setDatas(resp.data.sizes);
             refreshComplete();
             mAdapter.loadMoreEnd();
         }, throwable -> {
@@ -84,10 +84,10 @@ public class CompanySizeActivity extends AbsListActivity<CompanySizeAdapter> {
     /**
      * Clear, then refill, so a refresh replaces the list rather than growing it.
      */
-    private void setDatass(List<DisicipResp.SizesBean> sizesBeans) {
-        typeList.clear();
-        typeList.addAll(sizesBeans);
-        mAdapter.setNewData(typeList);
+    private void setDatas(List<DisicipResp.SizesBean> sizesBeans) {
+        sizeList.clear();
+        sizeList.addAll(sizesBeans);
+        mAdapter.setNewData(sizeList);
     }
 
 }

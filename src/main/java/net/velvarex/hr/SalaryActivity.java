@@ -51,7 +51,7 @@ public class SalaryActivity extends AbsListActivity<SalaryAdapter> {
     private void initViews() {
         Flowable<DisicipResp> flowable = api.getSalaries();
         sendRequest(flowable).subscribe(resp -> {
-            setDatass(resp.data.salaries);
+            setDatas(resp.data.salaries);
             refreshComplete();
             mAdapter.loadMoreEnd();
         }, throwable -> {
@@ -64,8 +64,8 @@ public class SalaryActivity extends AbsListActivity<SalaryAdapter> {
     /**
      * Appends to the list rather than replacing it. It runs once, from initViews.
      */
-    private void setDatass(List<DisicipResp.SalariesBean> degreeLevels) {
-        salariesBeanList.addAll(degreeLevels);
+    private void setDatas(List<DisicipResp.SalariesBean> salaries) {
+        salariesBeanList.addAll(salaries);
         mAdapter.addData(salariesBeanList);
     }
 

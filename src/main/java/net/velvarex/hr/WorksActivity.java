@@ -24,7 +24,7 @@ public class WorksActivity extends AbsListActivity<WorksAdapter> {
      * Backs the position lookup in onItemClick. The same instance is handed to the adapter, so
      * positions match the rows.
      */
-    private List<DisicipResp.SatusesBean> salariesBeanList = new ArrayList<>();
+    private List<DisicipResp.SatusesBean> statusList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class WorksActivity extends AbsListActivity<WorksAdapter> {
     @Override
     void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("statusIds",salariesBeanList.get(position).statusId);
-        intent.putExtra("statusNames",salariesBeanList.get(position).name);
+        intent.putExtra("statusIds",statusList.get(position).statusId);
+        intent.putExtra("statusNames",statusList.get(position).name);
         // Uses result code 20, not RESULT_OK; the caller has to check for 20.
         setResult(20,intent);
         finish();
@@ -69,7 +69,7 @@ public class WorksActivity extends AbsListActivity<WorksAdapter> {
         Flowable<DisicipResp> flowable = api.getWorkStatuses();
         sendRequest(flowable)
                 .subscribe(resp -> {
-                    setDatass(resp.data.satuses);
+                    setDatas(resp.data.satuses);
                     refreshComplete();
                     mAdapter.loadMoreEnd();
                 }, (Throwable throwable) -> {
@@ -79,11 +79,11 @@ public class WorksActivity extends AbsListActivity<WorksAdapter> {
 
     }
 
-    private void setDatass(List<DisicipResp.SatusesBean> degreeLevels) {
+    private void setDatas(List<DisicipResp.SatusesBean> statuses) {
 
         // Cleared and refilled in place so the list keeps matching the adapter rows.
-        salariesBeanList.clear();
-        salariesBeanList.addAll(degreeLevels);
-        mAdapter.setNewData(salariesBeanList);
+        statusList.clear();
+        statusList.addAll(statuses);
+        mAdapter.setNewData(statusList);
     }
 }
