@@ -42,19 +42,18 @@ public class IndustryActivity extends BaseActivity implements BaseQuickAdapter.O
 
     private void initView() {
         // 关注行业
-        Flowable<WorkGetResp> ProvinceFlowable = resumeApi.getWorks();
-        sendRequest(ProvinceFlowable).subscribe(resp -> {
+        Flowable<WorkGetResp> flowable = resumeApi.getWorks();
+        sendRequest(flowable).subscribe(resp -> {
 
 
-            List<WorkGetResp.IndustriesBean> industriesBeanList1 = ((WorkGetResp.Data) resp.data).industries;
-            for (WorkGetResp.IndustriesBean industriesBean : industriesBeanList1) {
+            for (WorkGetResp.IndustriesBean industriesBean : resp.data.industries) {
                 industriesBeanList.add(industriesBean);
                 addDatas(industriesBeanList);
             }
             // On load, the first industry's children fill the right pane, but no left row is
             // marked checked until one is tapped.
             if (industriesBeanList.size()>0){
-                addDatass(industriesBeanList.get(0).children);
+                addChildren(industriesBeanList.get(0).children);
             }
 
         }, throwable -> {
@@ -89,7 +88,7 @@ public class IndustryActivity extends BaseActivity implements BaseQuickAdapter.O
             }
         }
         // position indexes industriesBeanList because that is the list the left adapter was given.
-        addDatass(industriesBeanList.get(position).children);
+        addChildren(industriesBeanList.get(position).children);
         adapter.notifyDataSetChanged();
     }
 
@@ -97,7 +96,7 @@ public class IndustryActivity extends BaseActivity implements BaseQuickAdapter.O
      * Builds a fresh right-hand adapter on each call, so the click listener always reads the
      * children list it was built with.
      */
-    private void addDatass(List<WorkGetResp.IndustriesBean.ChildrenBean> children) {
+    private void addChildren(List<WorkGetResp.IndustriesBean.ChildrenBean> children) {
         mRecyclerView1 = (RecyclerView) findViewById(R.id.recyclerViews);
         mAdapter1 = new IndustryRightAdapter();
         mAdapter1.setEnableLoadMore(false);

@@ -42,18 +42,17 @@ public class JobActivity extends BaseActivity implements BaseQuickAdapter.OnItem
     private void initView() {
         // Calls getWork, while IndustryActivity calls getWorks; both answers are read as
         // WorkGetResp.
-        Flowable<WorkGetResp> ProvinceFlowable = resumeApi.getWork();
-        sendRequest(ProvinceFlowable).subscribe(resp -> {
+        Flowable<WorkGetResp> flowable = resumeApi.getWork();
+        sendRequest(flowable).subscribe(resp -> {
 
-            List<WorkGetResp.JobsBean> provinceList = ((WorkGetResp.Data) resp.data).jobs;
-            for (WorkGetResp.JobsBean jobsBean : provinceList) {
+            for (WorkGetResp.JobsBean jobsBean : resp.data.jobs) {
                 jobList.add(jobsBean);
                 addDatas(jobList);
             }
             // With no categories the right pane is never built; otherwise it starts with the first
             // category's children.
             if (jobList.size()>0){
-                addDatass(jobList.get(0).children);
+                addChildren(jobList.get(0).children);
             }
 
         }, throwable -> {
@@ -87,11 +86,11 @@ public class JobActivity extends BaseActivity implements BaseQuickAdapter.OnItem
             }
         }
         // position indexes jobList, the list handed to the left adapter.
-        addDatass(jobList.get(position).children);
+        addChildren(jobList.get(position).children);
         adapter.notifyDataSetChanged();
     }
 
-    private void addDatass(List<WorkGetResp.JobsBean.ChildrenBean> children) {
+    private void addChildren(List<WorkGetResp.JobsBean.ChildrenBean> children) {
         mRecyclerView1 = (RecyclerView) findViewById(R.id.recyclerViews);
         mAdapter1 = new JobRightAdapter();
         mAdapter1.setEnableLoadMore(false);

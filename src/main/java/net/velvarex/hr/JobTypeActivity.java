@@ -42,16 +42,16 @@ public class JobTypeActivity extends BaseActivity implements BaseQuickAdapter.On
 
 
     private void initView() {
-        Flowable<WorkGetResp> provinceFlowable = resumeApi.getWork();
-        sendRequest(provinceFlowable).subscribe(data -> {
-            for (WorkGetResp.JobsBean datas : data.data.jobs) {
-                jobList.add(datas);
+        Flowable<WorkGetResp> flowable = resumeApi.getWork();
+        sendRequest(flowable).subscribe(resp -> {
+            for (WorkGetResp.JobsBean job : resp.data.jobs) {
+                jobList.add(job);
                 addDatas(jobList);
             }
             // The size check keeps get(0) from failing when the response has no categories; the
             // right pane then stays empty.
             if (jobList.size() > 0) {
-                addDatass(jobList.get(0).children);
+                addChildren(jobList.get(0).children);
             }
         }, throwable -> {
             Toast.makeText(JobTypeActivity.this, "工作信息错误", Toast.LENGTH_SHORT).show();
@@ -83,7 +83,7 @@ public class JobTypeActivity extends BaseActivity implements BaseQuickAdapter.On
                 temp.checked = false;
             }
         }
-        addDatass(jobList.get(position).children);
+        addChildren(jobList.get(position).children);
         adapter.notifyDataSetChanged();
     }
 
@@ -91,7 +91,7 @@ public class JobTypeActivity extends BaseActivity implements BaseQuickAdapter.On
      * Each call replaces the right pane's adapter. The listener captures this children list, so a
      * tapped position indexes it directly.
      */
-    private void addDatass(  final List<WorkGetResp.JobsBean.ChildrenBean> children) {
+    private void addChildren(  final List<WorkGetResp.JobsBean.ChildrenBean> children) {
         mRecyclerView1 = (RecyclerView) findViewById(R.id.recyclerViews);
         mAdapter1 = new JobRightAdapter();
         mAdapter1.setEnableLoadMore(false); // 是否开启上滑加载更多
