@@ -59,9 +59,9 @@ public class MultiSelectRightAdapter extends BaseQuickAdapter<MultiSelectLevel, 
                 // The context passed to the constructor must be a MajorActivity, or this cast
                 // throws ClassCastException. The result uses code 200 with extras "multiKey" and
                 // "multiValue".
-                MajorActivity mm = (MajorActivity) context;
-                mm.setResult(200, intent);
-                mm.finish();
+                MajorActivity activity = (MajorActivity) context;
+                activity.setResult(200, intent);
+                activity.finish();
             }
         });
         recyclerView.setAdapter(adapter);

@@ -61,11 +61,11 @@ public class ProvincialRightFragment extends Fragment implements BaseQuickAdapte
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMultiSelectLevel2Events(MultiSelectLevel2Events Level2Events) {
+    public void onMultiSelectLevel2Events(MultiSelectLevel2Events level2Events) {
         // The old rows are cleared and redrawn before the new list is set.
         mAdapter.getData().clear();
         mAdapter.notifyDataSetChanged();
-        jobItem = Level2Events.jobItem;
+        jobItem = level2Events.jobItem;
         mAdapter.setNewData(jobItem);
     }
 

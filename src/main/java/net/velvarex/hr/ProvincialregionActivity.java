@@ -60,7 +60,7 @@ public class ProvincialregionActivity extends ProvincialActivity {
         provinceReq.detailLeveal = 2;
         Flowable<ProvinceResp> provinceRespFlowable = mCommonApi.getProvinces(provinceReq);
         sendRequest(provinceRespFlowable).subscribe(resp -> {
-            List<JobScreenItem> mCities = new ArrayList<>();
+            List<JobScreenItem> provinces = new ArrayList<>();
             int i = 0;
             // Only the first province's regions are requested here, so the right pane fills
             // without a tap.
@@ -68,14 +68,14 @@ public class ProvincialregionActivity extends ProvincialActivity {
                 JobScreenItem jobScreenItem = new JobScreenItem();
                 jobScreenItem.key = province.geoId;
                 jobScreenItem.value = province.name;
-                mCities.add(jobScreenItem);
+                provinces.add(jobScreenItem);
                 if (i == 0) {
                     requestLevel2(province.geoId);
                 }
                 i++;
             }
             MultiSelectLevel1Events level1Events = new MultiSelectLevel1Events();
-            level1Events.jobItem = mCities;
+            level1Events.jobItem = provinces;
             // Only fragments resumed and registered at this moment receive the province list.
             EventBus.getDefault().post(level1Events);
         }, throwable -> {
@@ -104,10 +104,10 @@ public class ProvincialregionActivity extends ProvincialActivity {
                     List<JobScreenItem> children = new ArrayList<>();
                     // Each region's children become the grid cells under that region in the right
                     // pane.
-                    for (RegionResp.Region majorItem : region.children) {
+                    for (RegionResp.Region child : region.children) {
                         JobScreenItem level = new JobScreenItem();
-                        level.key = majorItem.geoId;
-                        level.value = majorItem.name;
+                        level.key = child.geoId;
+                        level.value = child.name;
                         children.add(level);
                     }
                     object.children = children;

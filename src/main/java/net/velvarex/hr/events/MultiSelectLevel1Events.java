@@ -11,5 +11,5 @@ import net.velvarex.hr.models.JobScreenItem;
 public class MultiSelectLevel1Events {
     public List<MultiSelectLevel> list;
     public List<JobScreenItem> jobItem;
-    public List<JobRecommendationResp.JobEntity> jobEntiry;
+    public List<JobRecommendationResp.JobEntity> jobEntity;
 }
