@@ -42,7 +42,7 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
     /**
      * Holds the key picked in MajorActivity, while mMajor only shows its display value.
      */
-    private String muliiKey;
+    private String majorKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +72,9 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
         // Both pickers use request code 1000, so the result code tells them apart: 200 comes from
         // the major picker, 20 from the education picker.
         if (requestCode == 1000 && resultCode == 200) {
-            muliiKey = data.getStringExtra("multiKey");
-            String provinValue = data.getStringExtra("multiValue");
-            mMajor.setText(provinValue);
+            majorKey = data.getStringExtra("multiKey");
+            String majorName = data.getStringExtra("multiValue");
+            mMajor.setText(majorName);
         } else if (requestCode == 1000 && resultCode == 20) {
             discipId = data.getStringExtra("discipId");
             String name = data.getStringExtra("name");
@@ -105,11 +105,11 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
             case R.id.yearsText:
                 Calendar now = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
-                        (view, year1, monthOfYear, dayOfMonth) -> {
+                        (view, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder sb = new StringBuilder();
                             // The picker's month is zero-based, hence the +1; picking 5 March 2020
                             // gives "2020-3-5", with no zero padding.
-                            sb.append(year1).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
+                            sb.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
                             yearsText.setText(sb.toString());
                         },
                         now.get(Calendar.YEAR),
@@ -152,7 +152,7 @@ public class ResumeCreate2Activity extends BaseActivity implements View.OnClickL
         // The request carries the keys stored in onActivityResult, not the names shown on screen.
         req.degistLevel = discipId;
         req.schoolName = school;
-        req.discipline = muliiKey;
+        req.discipline = majorKey;
         req.endDate = years;
 
 

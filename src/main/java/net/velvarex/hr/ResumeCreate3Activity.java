@@ -29,7 +29,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
 
     private Button btnFinish;
     private TextView internImageNo;
-    private EditText companyNmae;
+    private EditText companyName;
     private EditText position;
     private TextView timeOne;
     private TextView timeTwo;
@@ -39,7 +39,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
     private boolean isFlag = true;
     private String isText = "Y";
     private String mResumeId;
-    private String provinKey;
+    private String jobKey;
     private ResumeApi api;
     private String mUserId;
 
@@ -61,7 +61,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
         btnFinish = (Button) findViewById(R.id.btn_finish);
         internImageNo = (TextView) findViewById(R.id.internImageNo);
 
-        companyNmae = (EditText) findViewById(R.id.companyNmae);
+        companyName = (EditText) findViewById(R.id.companyNmae);
         position = (EditText) findViewById(R.id.position);
         timeOne = (TextView) findViewById(R.id.timeOne);
         timeTwo = (TextView) findViewById(R.id.timeTwo);
@@ -97,11 +97,11 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
             case R.id.timeOne:
                 Calendar now = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
-                        (view, year1, monthOfYear, dayOfMonth) -> {
+                        (view, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder sb = new StringBuilder();
                             // Same format as page two: month shifted from zero-based, no padding,
                             // e.g. "2020-3-5".
-                            sb.append(year1).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
+                            sb.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
                             timeOne.setText(sb.toString());
                         },
                         now.get(Calendar.YEAR),
@@ -114,9 +114,9 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
             case R.id.timeTwo:
                 Calendar now1 = Calendar.getInstance();
                 DatePickerDialog dpd1 = DatePickerDialog.newInstance(
-                        (view, year1, monthOfYear, dayOfMonth) -> {
+                        (view, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder sb = new StringBuilder();
-                            sb.append(year1).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
+                            sb.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
                             timeTwo.setText(sb.toString());
                         },
                         now1.get(Calendar.YEAR),
@@ -136,9 +136,9 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == 200) {
-            provinKey = data.getStringExtra("provinKeys");
-            String provinValue = data.getStringExtra("provinValues");
-            job.setText(provinValue);
+            jobKey = data.getStringExtra("provinKeys");
+            String jobName = data.getStringExtra("provinValues");
+            job.setText(jobName);
         } else if (requestCode == 1001 && resultCode == 200) {
             setResult(RESULT_OK);
             finish();
@@ -147,7 +147,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
 
     private void addResume() {
 
-        String companyNameText = companyNmae.getText().toString();
+        String companyNameText = companyName.getText().toString();
         String positionText = position.getText().toString();
         String startTimeText = timeOne.getText().toString();
         String endTimeText = timeTwo.getText().toString();
@@ -187,7 +187,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
         // Always sent as "N" from this page.
         req.hasInternExperience = "N";
         // The job key chosen in JobActivity, not the text shown in job.
-        req.jobIntention.jobOccupationId = provinKey;
+        req.jobIntention.jobOccupationId = jobKey;
         req.workExperience.companyName = companyNameText;
         req.workExperience.positionName = positionText;
         req.workExperience.startDate = startTimeText;
@@ -225,16 +225,16 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
             // A non-null id opens the editor for result 1001 with the fetched data. A null id
             // opens it plainly, and this page closes with OK.
             if (resumeIds != null) {
-                Intent view = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("resumeData", resp.data);
-                view.putExtra("resumeId", resp.data.resumeId);
-                view.putExtras(bundle1);
-                startActivityForResult(view, 1001);
+                Intent intent = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("resumeData", resp.data);
+                intent.putExtra("resumeId", resp.data.resumeId);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1001);
                 Toast.makeText(ResumeCreate3Activity.this, "创建成功", Toast.LENGTH_SHORT).show();
             } else {
-                Intent view = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
-                startActivity(view);
+                Intent intent = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
+                startActivity(intent);
                 setResult(RESULT_OK);
                 finish();
                 Toast.makeText(ResumeCreate3Activity.this, "创建失败", Toast.LENGTH_SHORT).show();
@@ -242,8 +242,8 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
         }, throwable -> {
             // A failed lookup still opens the editor and returns OK, so the earlier pages close as
             // well.
-            Intent view = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
-            startActivity(view);
+            Intent intent = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
+            startActivity(intent);
             setResult(RESULT_OK);
             finish();
         });
