@@ -33,13 +33,13 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
     private ResumeApi resumeApi;
     private String userId;
     private String resumeId;
-    private EditText editInternship;
+    private EditText editExperience;
     private TextView textCount;
     private RelativeLayout relative_education_entry;
     private RelativeLayout relative_education_graduation;
     private TextView text_education_entry;
     private TextView text_education_graduation;
-    private String muliiKey;
+    private String majorKey;
     private TextView text_education_major;
     private RelativeLayout relative_education_major;
     private EditText relative_school;
@@ -65,7 +65,7 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        editInternship = (EditText) findViewById(R.id.edit_education);
+        editExperience = (EditText) findViewById(R.id.edit_education);
         RelativeLayout relative_education = (RelativeLayout) findViewById(R.id.relative_education);
         relative_school = (EditText) findViewById(R.id.relative_school);
         relative_education_major = (RelativeLayout) findViewById(R.id.relative_education_major);
@@ -77,7 +77,7 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
         text_education_entry = (TextView) findViewById(R.id.text_education_entry);
         text_education_graduation = (TextView) findViewById(R.id.text_education_graduation);
         textCount = (TextView) findViewById(R.id.text_count1);
-        editInternship.addTextChangedListener(textWatcher);
+        editExperience.addTextChangedListener(textWatcher);
         relative_education.setOnClickListener(this);
         relative_school.setOnClickListener(this);
         relative_education_major.setOnClickListener(this);
@@ -107,9 +107,9 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
                         text_education_major.setText(item.disciplineName);
                         text_education_entry.setText(item.startDate);
                         text_education_graduation.setText(item.endDate);
-                        editInternship.setText(item.experience);
+                        editExperience.setText(item.experience);
                         discipId = item.degistLevel;
-                        muliiKey = item.discipline;
+                        majorKey = item.discipline;
                         break;
                     }
                 }
@@ -135,8 +135,8 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
         }
 
         public void afterTextChanged(Editable s) {
-            editStart = editInternship.getSelectionStart();
-            editEnd = editInternship.getSelectionEnd();
+            editStart = editExperience.getSelectionStart();
+            editEnd = editExperience.getSelectionEnd();
             // temp is the sequence captured in beforeTextChanged, and its length is what the
             // counter shows.
             textCount.setText(temp.length() + "/500");
@@ -148,8 +148,8 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
                 int tempSelection = editStart;
                 // setText runs this watcher again, so the length check must stay strictly greater
                 // than 500 for that second pass to stop.
-                editInternship.setText(s);
-                editInternship.setSelection(tempSelection);
+                editExperience.setText(s);
+                editExperience.setSelection(tempSelection);
             }
         }
     };
@@ -162,9 +162,9 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
         // a major was picked, 20 means an education level.
         if (requestCode == 1000 && resultCode == 200) {
             // The major's key is kept for the save request, while only its display value is shown.
-            muliiKey = data.getStringExtra("multiKey");
-            String provincKey = data.getStringExtra("multiValue");
-            text_education_major.setText(provincKey);
+            majorKey = data.getStringExtra("multiKey");
+            String majorName = data.getStringExtra("multiValue");
+            text_education_major.setText(majorName);
         } else if (requestCode == 1000 && resultCode == 20) {
             discipId = data.getStringExtra("discipId");
             String name = data.getStringExtra("name");
@@ -176,9 +176,9 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relative_education:
-                Intent view1 = new Intent(this, DiscipActivity.class);
+                Intent intent = new Intent(this, DiscipActivity.class);
                 // The result comes back through onActivityResult with result code 20.
-                startActivityForResult(view1, 1000);
+                startActivityForResult(intent, 1000);
                 break;
             case R.id.relative_education_major:
                 Intent intents = new Intent(this, MajorActivity.class);
@@ -187,7 +187,7 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
             case R.id.relative_education_entry:
                 Calendar now1 = Calendar.getInstance();
                 DatePickerDialog dpd1 = DatePickerDialog.newInstance(
-                        (view17, year, monthOfYear, dayOfMonth) -> {
+                        (dialog, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder sb = new StringBuilder();
                             // monthOfYear starts at 0, and no zero padding is added. For example,
                             // year 2015, monthOfYear 8, day 1 gives "2015-9-1".
@@ -204,7 +204,7 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
             case R.id.relative_education_graduation:
                 Calendar now = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
-                        (view12, year, monthOfYear, dayOfMonth) -> {
+                        (dialog, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder sb = new StringBuilder();
                             // Same format as the entry date, for example "2019-6-30".
                             sb.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
@@ -230,11 +230,11 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
      * success and shows the error message on failure.
      */
     private void deleResume() {
-        DeleResumeReq findResumeReq = new DeleResumeReq();
-        findResumeReq.moduleName = "2";
-        findResumeReq.resumeId = resumeId;
-        findResumeReq.moduleId = educationBackgroundId;
-        Flowable<PullResp> pullRespFlowable = resumeApi.deleEducationResume(findResumeReq);
+        DeleResumeReq deleteReq = new DeleResumeReq();
+        deleteReq.moduleName = "2";
+        deleteReq.resumeId = resumeId;
+        deleteReq.moduleId = educationBackgroundId;
+        Flowable<PullResp> pullRespFlowable = resumeApi.deleEducationResume(deleteReq);
         sendRequest(pullRespFlowable).subscribe(resp -> {
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
             finish();
@@ -266,13 +266,13 @@ public class ResumeEducationActivity extends BaseActivity implements View.OnClic
             // them.
             education.degistLevel = discipId;
             education.schoolName = relative_school.getText().toString();
-            education.discipline = muliiKey;
+            education.discipline = majorKey;
             education.endDate = text_education_graduation.getText().toString();
             education.startDate = text_education_entry.getText().toString();
-            education.experience = editInternship.getText().toString();
+            education.experience = editExperience.getText().toString();
 
-            Flowable<EducationResp> provinceFlowable = resumeApi.postEducation(education);
-            sendRequest(provinceFlowable)
+            Flowable<EducationResp> flowable = resumeApi.postEducation(education);
+            sendRequest(flowable)
                     .subscribe(resp -> editSuccess(resp.data.resumeId),
                             throwable -> editFailure(throwable.getMessage()));
         }

@@ -31,7 +31,7 @@ import net.velvarex.hr.utils.UserUtil;
 public class ResumeInformationActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView imageMan;
-    private ImageView negotiated;
+    private ImageView imageWoman;
     private ImageView imageOversea;
     private ImageView imageOverseas;
     private ImageView imageUnmarried;
@@ -70,7 +70,7 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
      * These three fields hold the single-letter codes sent to the server. Each image pair only
      * mirrors its field, so every click and load must update both the images and the field.
      */
-    private String genders = "M"; //性别：M-男 F-女
+    private String gender = "M"; //性别：M-男 F-女
     private String overSeas = "N";//N 不愿意海外；Y 愿意海外
     private String married = "N"; //N 未婚;Y 已婚
 
@@ -110,12 +110,12 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
                     // Any gender other than "M", null included, shows and stores "F".
                     if (TextUtils.equals(resp.data.gender, "M")) {
                         imageMan.setImageResource(R.mipmap.negotiated);
-                        negotiated.setImageResource(R.mipmap.pasword);
-                        genders = "M";
+                        imageWoman.setImageResource(R.mipmap.pasword);
+                        gender = "M";
                     } else {
-                        negotiated.setImageResource(R.mipmap.negotiated);
+                        imageWoman.setImageResource(R.mipmap.negotiated);
                         imageMan.setImageResource(R.mipmap.pasword);
-                        genders = "F";
+                        gender = "F";
                     }
                     // Setting the tag here lets a loaded address pass the required-field check in
                     // requestResume without being picked again.
@@ -159,7 +159,7 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
      */
     private void initView() {
         imageMan = findViewById(R.id.image_man);
-        negotiated = findViewById(R.id.negotiated);
+        imageWoman = findViewById(R.id.negotiated);
         imageUnmarried = findViewById(R.id.image_unmarried);
         imageMarried = findViewById(R.id.image_married);
         imageOversea = findViewById(R.id.image_oversea);
@@ -188,7 +188,7 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
 
 
         imageMan.setOnClickListener(this);
-        negotiated.setOnClickListener(this);
+        imageWoman.setOnClickListener(this);
         imageUnmarried.setOnClickListener(this);
         imageMarried.setOnClickListener(this);
         imageOversea.setOnClickListener(this);
@@ -214,13 +214,13 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.image_man:
                 imageMan.setImageResource(R.mipmap.negotiated);
-                negotiated.setImageResource(R.mipmap.pasword);
-                genders = "M";
+                imageWoman.setImageResource(R.mipmap.pasword);
+                gender = "M";
                 break;
             case R.id.negotiated:
-                negotiated.setImageResource(R.mipmap.negotiated);
+                imageWoman.setImageResource(R.mipmap.negotiated);
                 imageMan.setImageResource(R.mipmap.pasword);
-                genders = "F";
+                gender = "F";
                 break;
             // The picker opens on today's date, and only the year and month are kept. For example,
             // picking 2 March 1990 writes "1990-03".
@@ -326,10 +326,10 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
         }
         else if (requestCode==100&&resultCode==200)
         {
-            String provinKeys = data.getStringExtra("provinKey");
+            String censusKey = data.getStringExtra("provinKey");
             String provinValue = data.getStringExtra("provinValue");
             editResidence.setText(provinValue);
-            editResidence.setTag(provinKeys);
+            editResidence.setTag(censusKey);
         }
     }
 
@@ -376,7 +376,7 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
         }
         infoReq.hasInternExperience = hasInternExp;
         infoReq.isOverSeas = overSeas;
-        infoReq.gender = genders;
+        infoReq.gender = gender;
         infoReq.isMarried = married;
         // Household registration is optional. With no tag, census is left as the request's
         // default.
@@ -389,14 +389,13 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
         infoReq.email = editMailbox.getText().toString();
         infoReq.qqNo = editQQ.getText().toString();
         infoReq.wechatNo = editWechar.getText().toString();
-        Flowable<ResumeCreateBaseInfoResp> provinceFlowable = resumeApi.postInfo(infoReq);
+        Flowable<ResumeCreateBaseInfoResp> flowable = resumeApi.postInfo(infoReq);
         // On success a toast is shown and the screen closes. On failure the error message is shown
         // and the screen stays open so the user can retry.
-        sendRequest(provinceFlowable)
+        sendRequest(flowable)
                 .subscribe(resp ->
                 {
-                    String resumeId = resp.data.resumeId;
-                    editSuccess(resumeId);
+                    editSuccess(resp.data.resumeId);
                 }, throwable ->
                 {
                     editFailure(throwable.getMessage());
