@@ -68,8 +68,8 @@ public class ResumeBookActivity extends BaseActivity implements View.OnClickList
         book.issuingAgency=editAgency.getText().toString();
         book.issuingDate=editDate.getText().toString();
         book.name=editName.getText().toString();
-        Flowable<BookResp>provinceFlowable=resumeApi.postBook(book);
-        sendRequest(provinceFlowable)
+        Flowable<BookResp>flowable=resumeApi.postBook(book);
+        sendRequest(flowable)
                 .subscribe(resp -> editSuccess(resp.data.resumeId),
                         throwable -> editFailure(throwable.getMessage()));
     }

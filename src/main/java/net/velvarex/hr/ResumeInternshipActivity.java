@@ -168,12 +168,11 @@ public class ResumeInternshipActivity extends BaseActivity implements View.OnCli
         intern.startDate = textInternshipEntry.getText().toString();
         intern.endDate = textInternshipQuit.getText().toString();
         intern.performance = editInternship.getText().toString();
-        Flowable<InternResp> provinceFlowable = resumeApi.postIntern(intern);
-        sendRequest(provinceFlowable)
+        Flowable<InternResp> flowable = resumeApi.postIntern(intern);
+        sendRequest(flowable)
                 .subscribe(resp ->
                 {
-                    String resumeId = resp.data.resumeId;
-                    editSuccess(resumeId);
+                    editSuccess(resp.data.resumeId);
                 }, throwable ->
                 {
                     editFailure(throwable.getMessage());

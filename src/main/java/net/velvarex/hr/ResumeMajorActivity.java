@@ -55,15 +55,15 @@ public class ResumeMajorActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestResume() {
-        final MajorReq requestCommonUs = new MajorReq();
-        requestCommonUs.resumeId =resumeId;
-        requestCommonUs.professionalSkillId=getIntent().getStringExtra("professionalSkillId");
-        requestCommonUs.skill=editSkill.getText().toString();
-        requestCommonUs.level=editLevel.getText().toString();
-        Flowable<MajorResp> provinceFlowable = resumeApi.postMajor(requestCommonUs);
-        sendRequest(provinceFlowable)
+        final MajorReq req = new MajorReq();
+        req.resumeId =resumeId;
+        req.professionalSkillId=getIntent().getStringExtra("professionalSkillId");
+        req.skill=editSkill.getText().toString();
+        req.level=editLevel.getText().toString();
+        Flowable<MajorResp> flowable = resumeApi.postMajor(req);
+        sendRequest(flowable)
                 .subscribe(
-                        provinceResp -> editSuccess(provinceResp.data.resumeId),
+                        resp -> editSuccess(resp.data.resumeId),
                         throwable -> editFailure(throwable.getMessage())
                 );
     }

@@ -205,7 +205,7 @@ public class ResumeProjectActivity extends BaseActivity implements View.OnClickL
                 calendar = Calendar.getInstance();
                 // The dialog opens on today's date, not on the date already shown in the field.
                 dpd = DatePickerDialog.newInstance(
-                        (view1, year, monthOfYear, dayOfMonth) -> {
+                        (dialog, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder builder = new StringBuilder();
                             // The picker's month is zero-based, hence the +1. Parts are not
                             // zero-padded: year 2017, month 0, day 5 gives "2017-1-5".
@@ -223,7 +223,7 @@ public class ResumeProjectActivity extends BaseActivity implements View.OnClickL
             case R.id.relative_project_end:
                 calendar = Calendar.getInstance();
                 dpd = DatePickerDialog.newInstance(
-                        (view12, year, monthOfYear, dayOfMonth) -> {
+                        (dialog, year, monthOfYear, dayOfMonth) -> {
                             StringBuilder builder = new StringBuilder();
                             builder.append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth);
                             textProjectEnd.setText(builder);
@@ -246,11 +246,11 @@ public class ResumeProjectActivity extends BaseActivity implements View.OnClickL
      * on success; on failure the screen stays open.
      */
     private void deleResume() {
-        final DeleResumeReq findResumeReq = new DeleResumeReq();
-        findResumeReq.moduleName = "3";
-        findResumeReq.resumeId = resumeId;
-        findResumeReq.moduleId = projectExperienceId;
-        Flowable<PullResp> pullRespFlowable = resumeApi.deleEducationResume(findResumeReq);
+        final DeleResumeReq deleteReq = new DeleResumeReq();
+        deleteReq.moduleName = "3";
+        deleteReq.resumeId = resumeId;
+        deleteReq.moduleId = projectExperienceId;
+        Flowable<PullResp> pullRespFlowable = resumeApi.deleEducationResume(deleteReq);
         sendRequest(pullRespFlowable)
                 .subscribe(
                         pullResp -> {
@@ -273,19 +273,19 @@ public class ResumeProjectActivity extends BaseActivity implements View.OnClickL
         } else if (TextUtils.isEmpty(textProjectEnd.getText().toString())) {
             Toast.makeText(this, "结束日期不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            final ProjectReq registerReq = new ProjectReq();
-            registerReq.resumeId = resumeId;
+            final ProjectReq req = new ProjectReq();
+            req.resumeId = resumeId;
             // Null when the screen was opened without an entry id.
-            registerReq.projectExperienceId = projectExperienceId;
-            registerReq.projectName = relative_project_name.getText().toString();
-            registerReq.projectDuty = editProject.getText().toString();
-            registerReq.endDate = textProjectEnd.getText().toString();
-            registerReq.startDate = textProjectStart.getText().toString();
-            registerReq.projectDesc = editProject1.getText().toString();
-            Flowable<ProjectResp> provinceFlowable = resumeApi.postProject(registerReq);
-            sendRequest(provinceFlowable)
+            req.projectExperienceId = projectExperienceId;
+            req.projectName = relative_project_name.getText().toString();
+            req.projectDuty = editProject.getText().toString();
+            req.endDate = textProjectEnd.getText().toString();
+            req.startDate = textProjectStart.getText().toString();
+            req.projectDesc = editProject1.getText().toString();
+            Flowable<ProjectResp> flowable = resumeApi.postProject(req);
+            sendRequest(flowable)
                     .subscribe(
-                            provinceResp -> editSuccess(provinceResp.data.resumeId),
+                            resp -> editSuccess(resp.data.resumeId),
                             throwable -> editFailure(throwable.getMessage())
                     );
         }

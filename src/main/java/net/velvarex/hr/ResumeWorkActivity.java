@@ -32,7 +32,7 @@ import net.velvarex.hr.utils.UserUtil;
 public class ResumeWorkActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView textWorkCategory;
-    private String provinKey;
+    private String jobOccupationId;
     private ResumeApi resumeApi;
     private String userId;
     private String resumeId, workExperienceId;
@@ -93,7 +93,7 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
                             companyTypeNameEdit.setText(workExperiences.companyTypeName);
                             companyType = workExperiences.companyType;
                             textWorkCategory.setText(workExperiences.jobOccupationName);
-                            provinKey = workExperiences.jobOccupationId;
+                            jobOccupationId = workExperiences.jobOccupationId;
                             companyIndustryNameText.setText(workExperiences.companyIndustryName);
                             companyIndustry = workExperiences.companyIndustry;
                             return;
@@ -227,13 +227,13 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("CheckResult")
     private void deleResume() {
-        DeleResumeReq findResumeReq = new DeleResumeReq();
+        DeleResumeReq deleteReq = new DeleResumeReq();
         // moduleName "1", together with moduleId = workExperienceId, selects what the delete
         // request removes. The value is sent as is.
-        findResumeReq.moduleName = "1";
-        findResumeReq.resumeId = resumeId;
-        findResumeReq.moduleId = workExperienceId;
-        Flowable<PullResp> pullRespFlowable = resumeApi.deleEducationResume(findResumeReq);
+        deleteReq.moduleName = "1";
+        deleteReq.resumeId = resumeId;
+        deleteReq.moduleId = workExperienceId;
+        Flowable<PullResp> pullRespFlowable = resumeApi.deleEducationResume(deleteReq);
         sendRequest(pullRespFlowable).subscribe(resp -> {
             Toast.makeText(ResumeWorkActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
             // The screen closes only after the server confirms. On failure it stays open and shows
@@ -253,20 +253,20 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
         // matches.
         if (requestCode == 1002 && resultCode == 200) {
             companyIndustry = data.getStringExtra("industryKeys");
-            String provinValue = data.getStringExtra("industryValues");
-            companyIndustryNameText.setText(provinValue);
+            String name = data.getStringExtra("industryValues");
+            companyIndustryNameText.setText(name);
         } else if (requestCode == 1003 && resultCode == 20) {
             companyType = data.getStringExtra("typeId");
-            String provinValue = data.getStringExtra("name");
-            companyTypeNameEdit.setText(provinValue);
+            String name = data.getStringExtra("name");
+            companyTypeNameEdit.setText(name);
         } else if (requestCode == 1004 && resultCode == 20) {
             size = data.getStringExtra("size");
-            String provinValue = data.getStringExtra("name");
-            companySizeNameEdit.setText(provinValue);
+            String name = data.getStringExtra("name");
+            companySizeNameEdit.setText(name);
         } else if (requestCode == 1005 && resultCode == 200) {
-            provinKey = data.getStringExtra("provinKeys");
-            String provinValues = data.getStringExtra("provinValues");
-            textWorkCategory.setText(provinValues);
+            jobOccupationId = data.getStringExtra("provinKeys");
+            String jobName = data.getStringExtra("provinValues");
+            textWorkCategory.setText(jobName);
         }
     }
 
@@ -315,15 +315,15 @@ public class ResumeWorkActivity extends BaseActivity implements View.OnClickList
         // Null when the screen was opened without a workExperienceId.
         work.workExperienceId = workExperienceId;
         // These keys come from the prefilled entry or from onActivityResult.
-        work.jobOccupationId = provinKey;
+        work.jobOccupationId = jobOccupationId;
         work.companyIndustry = companyIndustry;
         work.companyType = companyType;
         work.companySize = size;
         work.performance = performanceEdit.getText().toString();
-        Flowable<WorkResp> provinceFlowable = resumeApi.postWork(work);
+        Flowable<WorkResp> flowable = resumeApi.postWork(work);
         // On success a toast is shown and the screen closes. On failure the error message is shown
         // and the form stays editable.
-        sendRequest(provinceFlowable).subscribe(
+        sendRequest(flowable).subscribe(
                 resp -> editSuccess(resp.data.workExperienceId),
                 throwable -> editFailure(throwable.getMessage()));
     }
