@@ -30,7 +30,7 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
     private TextView textPlace,textWork,textIndustry,textCompany,textWant,textState,relativeSalarys;
     private String industryKeys;
     private TextView resumeFinish;
-    private String provinKey,provinKeys,typeId,statusIds,natureId,typeIds;
+    private String provinKey,jobKey,typeId,statusId,natureId,salaryId;
     private String jobIntentionId,resumeId;
     private String userId;
 
@@ -67,7 +67,7 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
                     if(jobIntention!=null){
                         provinKey=jobIntention.addr;
                         textPlace.setText(jobIntention.addrName);
-                        provinKeys=jobIntention.jobOccupationId;
+                        jobKey=jobIntention.jobOccupationId;
                         textWork.setText(jobIntention.jobOccupationName);
                         industryKeys=jobIntention.industryCategoryId;
                         textIndustry.setText(jobIntention.industryCategoryName);
@@ -75,25 +75,25 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
                         textCompany.setText(jobIntention.companyTypeName);
                         // The server returns the salary as a label, but the save sends a two-digit
                         // code. For example, "5K-8K" becomes "02". A label outside this list
-                        // leaves typeIds as it was, so it stays null or keeps an earlier pick.
+                        // leaves salaryId as it was, so it stays null or keeps an earlier pick.
                         if ("2K-3K".equals(jobIntention.monthSalary)) {
-                            typeIds = "00";
+                            salaryId = "00";
                         }else if ("3K-5K".equals(jobIntention.monthSalary)) {
-                            typeIds = "01";
+                            salaryId = "01";
                         }else if ("5K-8K".equals(jobIntention.monthSalary)) {
-                            typeIds = "02";
+                            salaryId = "02";
                         }else if ("8K-1W".equals(jobIntention.monthSalary)) {
-                            typeIds = "03";
+                            salaryId = "03";
                         }else if ("1W+".equals(jobIntention.monthSalary)) {
-                            typeIds = "04";
+                            salaryId = "04";
                         }else if ("2W+".equals(jobIntention.monthSalary)) {
-                            typeIds = "05";
+                            salaryId = "05";
                         }
                         relativeSalarys.setText(jobIntention.monthSalary);
                         negotiateds.setChecked("Y".equals(jobIntention.negotiable));
                         natureId=jobIntention.workNature;
                         textWant.setText(jobIntention.workNatureName);
-                        statusIds=jobIntention.workingStatus;
+                        statusId=jobIntention.workingStatus;
                         textState.setText(jobIntention.workingStatusName);
                     }
                 },throwable -> Toast.makeText(this,throwable.getMessage(),Toast.LENGTH_SHORT).show());
@@ -148,58 +148,58 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
         // unchanged.
         if (requestCode == 1000 && resultCode==200){
             provinKey=data.getStringExtra("provinKey");
-            String provinValue=data.getStringExtra("provinValue");
-            textPlace.setText(provinValue);
+            String name=data.getStringExtra("provinValue");
+            textPlace.setText(name);
         }else if (requestCode == 1001 && resultCode==200){
-            provinKeys=data.getStringExtra("provinKeys");
-            String provinValue=data.getStringExtra("provinValues");
-            textWork.setText(provinValue);
+            jobKey=data.getStringExtra("provinKeys");
+            String name=data.getStringExtra("provinValues");
+            textWork.setText(name);
         }else if (requestCode == 1002 && resultCode==200){
             industryKeys=data.getStringExtra("industryKeys");
-            String provinValue=data.getStringExtra("industryValues");
-            textIndustry.setText(provinValue);
+            String name=data.getStringExtra("industryValues");
+            textIndustry.setText(name);
         }else if (requestCode == 1003 && resultCode==20){
             typeId=data.getStringExtra("typeId");
-            String provinValue=data.getStringExtra("name");
-            textCompany.setText(provinValue);
+            String name=data.getStringExtra("name");
+            textCompany.setText(name);
         }else if (requestCode == 1004 && resultCode==20){
-            typeIds=data.getStringExtra("typeIds");
-            String provinValue=data.getStringExtra("names");
-            relativeSalarys.setText(provinValue);
+            salaryId=data.getStringExtra("typeIds");
+            String name=data.getStringExtra("names");
+            relativeSalarys.setText(name);
         }else if (requestCode == 1005 && resultCode==20){
             natureId=data.getStringExtra("natureId");
             String fullText=data.getStringExtra("fullText");
             textWant.setText(fullText);
         }else if (requestCode == 1006 && resultCode==20){
-            statusIds=data.getStringExtra("statusIds");
-            String provinValue=data.getStringExtra("statusNames");
-            textState.setText(provinValue);
+            statusId=data.getStringExtra("statusIds");
+            String name=data.getStringExtra("statusNames");
+            textState.setText(name);
         }
     }
 
     private void requestResume(){
         String place=textPlace.getText().toString();
-        String textIndustrys = textIndustry.getText().toString();
-        String textCompanys = textCompany.getText().toString();
-        String textWants = textWant.getText().toString();
-        String textStates = textState.getText().toString();
-        String textWorks = textWork.getText().toString();
-        String relativeSalaryss = relativeSalarys.getText().toString();
+        String industry = textIndustry.getText().toString();
+        String company = textCompany.getText().toString();
+        String nature = textWant.getText().toString();
+        String state = textState.getText().toString();
+        String work = textWork.getText().toString();
+        String salary = relativeSalarys.getText().toString();
         // Checks the shown labels, not the stored ids, so a label set from the server counts as
         // filled. Checks run in order and only the first empty field is reported.
         if (TextUtils.isEmpty(place)) {
             Toast.makeText(this, "期望地点不能为空", Toast.LENGTH_SHORT).show();
-        }else if (TextUtils.isEmpty(textWorks)) {
+        }else if (TextUtils.isEmpty(work)) {
             Toast.makeText(this, "期望工作不能为空", Toast.LENGTH_SHORT).show();
-        }else if (TextUtils.isEmpty(textIndustrys)) {
+        }else if (TextUtils.isEmpty(industry)) {
             Toast.makeText(this, "期望行业不能为空", Toast.LENGTH_SHORT).show();
-        }else if (TextUtils.isEmpty(textCompanys)) {
+        }else if (TextUtils.isEmpty(company)) {
             Toast.makeText(this, "公司性质不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(textWants)) {
+        } else if (TextUtils.isEmpty(nature)) {
             Toast.makeText(this, "求职性质不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(relativeSalaryss)) {
+        } else if (TextUtils.isEmpty(salary)) {
             Toast.makeText(this, "期望月薪不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(textStates)) {
+        } else if (TextUtils.isEmpty(state)) {
             Toast.makeText(this, "工作状态不能为空", Toast.LENGTH_SHORT).show();
         }else {
             // jobIntentionId comes only from the intent extra. It is not refreshed from the lookup
@@ -208,17 +208,17 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
             jobWant.resumeId=resumeId;
             jobWant.jobIntentionId=jobIntentionId;
             jobWant.addr=provinKey;
-            jobWant.jobOccupationId=provinKeys;
+            jobWant.jobOccupationId=jobKey;
             jobWant.industryCategoryId=industryKeys;
             jobWant.companyType=typeId;
             // Sends the salary code from the picker or the mapping in refreshResume, not the shown
             // label.
-            jobWant.monthSalary=typeIds;
-            jobWant.workingStatus=statusIds;
+            jobWant.monthSalary=salaryId;
+            jobWant.workingStatus=statusId;
             jobWant.workNature=natureId;
             jobWant.negotiable=negotiateds.isChecked()?"Y":"N";
-            Flowable<JobWantResp> provinceFlowable=resumeApi.postWantJob(jobWant);
-            sendRequest(provinceFlowable).
+            Flowable<JobWantResp> flowable=resumeApi.postWantJob(jobWant);
+            sendRequest(flowable).
                     subscribe(resp -> editSuccess(resp.data.jobIntentionId),
                             throwable -> editFailure(throwable.getMessage()));
         }
@@ -248,8 +248,8 @@ public class ResumeWantActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(company,1003);
                 break;
             case R.id.relative_salarys:
-                Intent salaray=new Intent(this, SalaryActivity.class);
-                startActivityForResult(salaray,1004);
+                Intent salary=new Intent(this, SalaryActivity.class);
+                startActivityForResult(salary,1004);
                 break;
             case R.id.relative_wants:
                 Intent nature=new Intent(this, NatureActivity.class);
