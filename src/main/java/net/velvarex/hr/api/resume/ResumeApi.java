@@ -32,14 +32,14 @@ public interface ResumeApi {
      * Reuses ResumeCreateBaseInfoResp, so the reply is read as resumeId and moduleId.
      */
     @POST("resume/createinterntionandworkexperience.dox")
-    Flowable<ResumeCreateBaseInfoResp> createPro(@Body ResumeCreateProReq validateReq);
+    Flowable<ResumeCreateBaseInfoResp> createPro(@Body ResumeCreateProReq req);
 
 
     /**
      * Editing base info also returns ResumeCreateBaseInfoResp, as postEditName does.
      */
     @POST("resume/editresumebaseinfo.dox")
-    Flowable<ResumeCreateBaseInfoResp> postInfo(@Body InfoReq validateReq);
+    Flowable<ResumeCreateBaseInfoResp> postInfo(@Body InfoReq req);
 
 
     /**
@@ -62,21 +62,21 @@ public interface ResumeApi {
 
     //个人技能
     @POST("resume/editresumeprofessionalskill.dox")
-    Flowable<MajorResp> postMajor(@Body MajorReq wantJobReq);
+    Flowable<MajorResp> postMajor(@Body MajorReq req);
 
     //项目经验
     @POST("resume/editresumeprojectexperience.dox")
-    Flowable<ProjectResp> postProject(@Body ProjectReq wantJobReq);
+    Flowable<ProjectResp> postProject(@Body ProjectReq req);
 
 
     //实习经验
     @POST("resume/editresumeinternexperience.dox")
-    Flowable<InternResp> postIntern(@Body InternReq wantJobReq);
+    Flowable<InternResp> postIntern(@Body InternReq req);
 
 
     //证书
     @POST("resume/editresumcertificate.dox")
-    Flowable<BookResp> postBook(@Body BookReq wantJobReq);
+    Flowable<BookResp> postBook(@Body BookReq req);
 
 
     //修改简历名
@@ -110,10 +110,10 @@ Flowable<DisicipResp> getDiscip();
 
     // 一级专业
     @POST("common/primarydisciplines.dox")
-    Flowable<MajorLevelResp> getMajorLevel1(@Body MajorLevelReq getPositionJoinInfoReq);
+    Flowable<MajorLevelResp> getMajorLevel1(@Body MajorLevelReq req);
     // 二级专业
     @POST("common/majorsdisciplines.dox")
-    Flowable<MajorLevelResp> getMajorLevel2(@Body MajorLevelReq getPositionJoinInfoReq);
+    Flowable<MajorLevelResp> getMajorLevel2(@Body MajorLevelReq req);
 
 
     //获取期望月薪
