@@ -50,15 +50,15 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
     private TextView editResidence;
 
 
-    private RelativeLayout relativeName1;
-    private RelativeLayout relativePhone1;
-    private RelativeLayout relativeBirth1;
-    private RelativeLayout relativePlace1;
-    private RelativeLayout relativeWork1;
-    private RelativeLayout relativeResidence1;
-    private RelativeLayout relativeMailbox1;
-    private RelativeLayout relativeQQ1;
-    private RelativeLayout relativeWechar1;
+    private RelativeLayout relativeName;
+    private RelativeLayout relativePhone;
+    private RelativeLayout relativeBirth;
+    private RelativeLayout relativePlace;
+    private RelativeLayout relativeWork;
+    private RelativeLayout relativeResidence;
+    private RelativeLayout relativeMailbox;
+    private RelativeLayout relativeQQ;
+    private RelativeLayout relativeWechar;
 
     private ResumeApi resumeApi;
     private CommonApi mApi;
@@ -176,15 +176,15 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
         editWechar = (EditText) findViewById(R.id.edit_wechar);
         editIntroduce = findViewById(R.id.edit_introduce);
 
-        relativeName1 = (RelativeLayout) findViewById(R.id.relative_name);
-        relativePhone1 = (RelativeLayout) findViewById(R.id.relative_phone);
-        relativeBirth1 = (RelativeLayout) findViewById(R.id.relative_birth);
-        relativePlace1 = (RelativeLayout) findViewById(R.id.relative_place);
-        relativeWork1 = (RelativeLayout) findViewById(R.id.relative_work);
-        relativeResidence1 = (RelativeLayout) findViewById(R.id.relative_residence);
-        relativeMailbox1 = (RelativeLayout) findViewById(R.id.relative_mailbox);
-        relativeQQ1 = (RelativeLayout) findViewById(R.id.relative_qq);
-        relativeWechar1 = (RelativeLayout) findViewById(R.id.relative_wechar);
+        relativeName = (RelativeLayout) findViewById(R.id.relative_name);
+        relativePhone = (RelativeLayout) findViewById(R.id.relative_phone);
+        relativeBirth = (RelativeLayout) findViewById(R.id.relative_birth);
+        relativePlace = (RelativeLayout) findViewById(R.id.relative_place);
+        relativeWork = (RelativeLayout) findViewById(R.id.relative_work);
+        relativeResidence = (RelativeLayout) findViewById(R.id.relative_residence);
+        relativeMailbox = (RelativeLayout) findViewById(R.id.relative_mailbox);
+        relativeQQ = (RelativeLayout) findViewById(R.id.relative_qq);
+        relativeWechar = (RelativeLayout) findViewById(R.id.relative_wechar);
 
 
         imageMan.setOnClickListener(this);
@@ -193,15 +193,15 @@ public class ResumeInformationActivity extends BaseActivity implements View.OnCl
         imageMarried.setOnClickListener(this);
         imageOversea.setOnClickListener(this);
         imageOverseas.setOnClickListener(this);
-        relativeName1.setOnClickListener(this);
-        relativePhone1.setOnClickListener(this);
-        relativeBirth1.setOnClickListener(this);
-        relativePlace1.setOnClickListener(this);
-        relativeWork1.setOnClickListener(this);
-        relativeResidence1.setOnClickListener(this);
-        relativeMailbox1.setOnClickListener(this);
-        relativeQQ1.setOnClickListener(this);
-        relativeWechar1.setOnClickListener(this);
+        relativeName.setOnClickListener(this);
+        relativePhone.setOnClickListener(this);
+        relativeBirth.setOnClickListener(this);
+        relativePlace.setOnClickListener(this);
+        relativeWork.setOnClickListener(this);
+        relativeResidence.setOnClickListener(this);
+        relativeMailbox.setOnClickListener(this);
+        relativeQQ.setOnClickListener(this);
+        relativeWechar.setOnClickListener(this);
         resumeFinish.setOnClickListener(this);
     }
 
