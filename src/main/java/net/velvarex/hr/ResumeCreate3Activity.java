@@ -216,7 +216,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
      * Fetches the user's resume by mUserId and opens the editor with it; either way the user ends
      * up in ResumeEditorActivity.
      */
-    private void startResume(String resumeIds) {
+    private void startResume(String resumeId) {
         ResumeApi api = api(ResumeApi.class);
         FindResumeReq findResumeReq = new FindResumeReq();
         findResumeReq.userId = mUserId;
@@ -224,7 +224,7 @@ public class ResumeCreate3Activity extends BaseActivity implements View.OnClickL
         sendRequest(pullRespFlowable).subscribe(resp -> {
             // A non-null id opens the editor for result 1001 with the fetched data. A null id
             // opens it plainly, and this page closes with OK.
-            if (resumeIds != null) {
+            if (resumeId != null) {
                 Intent intent = new Intent(ResumeCreate3Activity.this, ResumeEditorActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("resumeData", resp.data);
