@@ -124,7 +124,7 @@ public class BusinessFragment extends AbsListFragment<MyTeamAdapter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginShowEvent(LoginShowEvents event) {
-        mUserId = event.showCode;
+        mUserId = event.userId;
         tuiJiText.setText(null);
         noVipLayout.setVisibility(View.VISIBLE);
         vipLayout.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class HomeFragment extends BaserFragment implements View.OnClickListener,
     //登录后获取user的id
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginShowEvents event) {
-        mUserId = event.showCode;
+        mUserId = event.userId;
     }
 
     @Override

@@ -112,8 +112,8 @@ public class StudyFragment extends BaserFragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginShowEvents event) {
-        // showCode becomes the user ID. An empty value sends "learns" clicks back to login.
-        this.mUserId = event.showCode;
+        // The event's userId becomes the user ID. An empty value sends "learns" clicks back to login.
+        this.mUserId = event.userId;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,14 +1,14 @@
 package net.velvarex.hr.events;
 
 /**
- * Holds showCode exactly as passed to the constructor, null included.
+ * Holds userId exactly as passed to the constructor, null included.
  */
 public class LoginShowEvents {
 
-    public String showCode;
+    public String userId;
 
-    public LoginShowEvents(String showCode) {
+    public LoginShowEvents(String userId) {
 
-        this.showCode = showCode;
+        this.userId = userId;
     }
 }
