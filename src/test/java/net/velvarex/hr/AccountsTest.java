@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Accounts: log in, SMS codes, registration, WeChat paths, passwords, log out and the Mine header (jobs 23-34, 95). */
+/** Accounts: log in, SMS codes, registration, WeChat paths, passwords, log out and the Mine header. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static int next;
@@ -53,7 +53,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job23_logInWithPasswordInTheModeTheScreenOpensIn() {
+    public void logInWithPasswordInTheModeTheScreenOpensIn() {
         User u = stored("abc123");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.mobile, u.mobile);
@@ -92,7 +92,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job24_requestAnSmsCode() {
+    public void requestAnSmsCode() {
         User u = stored(null);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(a, R.id.quicklyLogin);
@@ -104,7 +104,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job25_logInWithAnSmsCode() {
+    public void logInWithAnSmsCode() {
         User u = stored(null);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(a, R.id.quicklyLogin);
@@ -119,7 +119,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job26_30_31_registerWithWeChatBindAPhoneThenLogInWithWeChat() {
+    public void registerWithWeChatBindAPhoneThenLogInWithWeChat() {
         User referrer = stored("abc123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.wxlogin);
@@ -163,7 +163,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job27_registerWithSmsCodeAndInvitationCode() {
+    public void registerWithSmsCodeAndInvitationCode() {
         User referrer = stored("abc123");
         String mobile = mobile();
         RegisterActivity a = registerStepOne(mobile, referrer.mobile);
@@ -177,7 +177,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job28_setNameAndPasswordAfterRegistering() {
+    public void setNameAndPasswordAfterRegistering() {
         String mobile = mobile();
         RegisterActivity a = registerStepOne(mobile, "");
         type(a, R.id.regitername, "李雷");
@@ -193,7 +193,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job29_skipTheNameAndPasswordStep() {
+    public void skipTheNameAndPasswordStep() {
         String mobile = mobile();
         RegisterActivity a = registerStepOne(mobile, "");
         click(a, R.id.pass);
@@ -205,7 +205,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job32_resetAForgottenPassword() {
+    public void resetAForgottenPassword() {
         User u = stored("abc123");
         ForgotPasswordActivity a = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(a, R.id.mobiles, u.mobile);
@@ -222,7 +222,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job33_changeTheLoginPasswordFromSettings() {
+    public void changeTheLoginPasswordFromSettings() {
         User u = TestBackend.signIn(mobile());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(s, R.id.accountSecurity);
@@ -241,7 +241,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job34_logOutFromTheMineTab() {
+    public void logOutFromTheMineTab() {
         TestBackend.signIn(mobile());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mineTab(main);
@@ -259,7 +259,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job95_mineTabShowsTheProfileAfterLogIn() {
+    public void mineTabShowsTheProfileAfterLogIn() {
         User referrer = stored("abc123");
         User u = TestBackend.signIn(mobile());
         u.name = "韩梅梅";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 82-88: the card dashboard, buying cards, orders, splitting cards, activation codes. */
+/** The card dashboard, buying cards, orders, splitting cards, activation codes. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -206,7 +206,7 @@ public class GroupBuyTest {
         assertEquals(r.id, team.activationCodes.get(code));
         assertEquals(2, (int) team.cards.get(p.id));
 
-        // the code upgrades its user through the Business tab (job 77)
+        // the code upgrades its user through the Business tab
         r.password = "abc123";
         TestBackend.logIn(r);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

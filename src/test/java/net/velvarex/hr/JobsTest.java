@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-18: zone and hot lists, their filters, search, the city picker and a job's details. */
+/** Zone and hot lists, their filters, search, the city picker and a job's details. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 

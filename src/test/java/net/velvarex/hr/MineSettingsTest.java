@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 96-101 and Home's shortcuts: messages, profile, questions, feedback, settings, share, welfare. */
+/** Messages, profile, questions, feedback, settings, share, welfare and Home's shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
     private static final int HOME = 0, STUDY = 1, BUSINESS = 2, MINE = 3;
@@ -112,7 +112,7 @@ public class MineSettingsTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
-    // Job 7: the bell of each tab opens the messages, which list the seeded notices, newest first.
+    // The bell of each tab opens the messages, which list the seeded notices, newest first.
     @Test
     public void messagesFromEachTab() {
         TestBackend.signIn("13800000007");
@@ -130,7 +130,7 @@ public class MineSettingsTest {
         assertEquals("2024-06-08 18:00", ((TextView) first.findViewById(R.id.time)).getText().toString());
     }
 
-    // Job 7: scrolling to the end of the messages loads the next page until one comes back empty.
+    // Scrolling to the end of the messages loads the next page until one comes back empty.
     @Test
     public void messagesPageOn() {
         TestBackend.signIn("13800000008");
@@ -160,7 +160,7 @@ public class MineSettingsTest {
         assertStarts(LoginActivity.class, clickOnTab(main, MINE, R.id.msg));
     }
 
-    // Job 96: Mine → profile → name and gender edits, shown on the profile and on the Mine tab.
+    // Mine → profile → name and gender edits, shown on the profile and on the Mine tab.
     @Test
     public void editProfileFromMine() {
         User u = TestBackend.signIn("13800000096");
@@ -192,7 +192,7 @@ public class MineSettingsTest {
         TestBackend.await(() -> text(info, R.id.infoGender).equals("男"));
     }
 
-    // Job 96: a new avatar picked on the profile is uploaded and becomes the user's picture.
+    // A new avatar picked on the profile is uploaded and becomes the user's picture.
     @Test
     public void changeAvatar() throws Exception {
         User u = TestBackend.signIn("13800000097");
@@ -236,7 +236,7 @@ public class MineSettingsTest {
         assertTrue(age.isFinishing());
     }
 
-    // Job 97: Mine → common questions → one question's answer.
+    // Mine → common questions → one question's answer.
     @Test
     public void commonQuestionAndAnswer() {
         TestBackend.signIn("13800000099");
@@ -253,7 +253,7 @@ public class MineSettingsTest {
         TestBackend.await(() -> text(answer, R.id.text_details_question).startsWith("先在“我的”中创建简历"));
     }
 
-    // Job 98: Settings → feedback, stored for the user; empty content is refused and the text stays.
+    // Settings → feedback, stored for the user; empty content is refused and the text stays.
     @Test
     public void submitFeedback() {
         User u = TestBackend.signIn("13800000100");
@@ -273,7 +273,7 @@ public class MineSettingsTest {
         assertEquals("希望增加夜班职位", stored.get("content").getAsString());
     }
 
-    // Job 99: Settings → check for updates (newer version: the dialog downloads and installs it;
+    // Settings → check for updates (newer version: the dialog downloads and installs it;
     // same version: "已是最新版本"), and the customer-service call.
     @Test
     public void updateCheckAndCall() {
@@ -314,7 +314,7 @@ public class MineSettingsTest {
         assertEquals("tel:5550100123", call.getDataString());
     }
 
-    // Job 100: Mine → share: the QR code holds my invite link, and the share sheet gets the link.
+    // Mine → share: the QR code holds my invite link, and the share sheet gets the link.
     @Test
     public void shareInvite() throws Exception {
         User u = TestBackend.signIn("13800000102");
@@ -340,7 +340,7 @@ public class MineSettingsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 101 and Home's shortcuts: the welfare zone and an item's detail; study and business switch the tab.
+    // Home's shortcuts: the welfare zone and an item's detail; study and business switch the tab.
     @Test
     public void homeShortcuts() {
         MainActivity main = main();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19-22: my favourites and opening one, employer feedback and my applications by progress. */
+/** My favourites and opening one, employer feedback and my applications by progress. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
     private static final String VIDEO = "079aeb428af84adb8f77cc3198837b39";

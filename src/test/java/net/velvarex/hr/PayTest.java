@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 78, 77 and 67: the partner upgrade by payment or activation code, and buying a video. Billing answers unpaid. */
+/** The partner upgrade by payment or activation code, and buying a video. Billing answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String UNPAID = "支付通道暂未开通，订单未支付";
@@ -36,7 +36,7 @@ public class PayTest {
         TestBackend.server();
     }
 
-    // Job 78: Alipay and WeChat answer unpaid and nothing upgrades, even when the screen is told the payment
+    // Alipay and WeChat answer unpaid and nothing upgrades, even when the screen is told the payment
     // went through; once the test marks the order paid in the store, the upgrade goes through.
     @Test
     public void upgradeByPaymentAnswersUnpaid() {
@@ -69,7 +69,7 @@ public class PayTest {
                 o.paid = true;
             }
         }
-        // The screen saved level 2 before the server answered (§7 item 47, left as it is): back to the server's.
+        // The screen saved level 2 before the server answered (left as it is): back to the server's.
         UserUtil.saveUserLevel(RuntimeEnvironment.getApplication(), "1");
         tab.findViewById(R.id.btn).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, paid);
@@ -79,7 +79,7 @@ public class PayTest {
         assertEquals(View.GONE, tab.findViewById(R.id.noVipLayout).getVisibility());
     }
 
-    // Job 77: a code the server issued for this user upgrades to level 2.
+    // A code the server issued for this user upgrades to level 2.
     @Test
     public void upgradesWithActivationCode() {
         User u = TestBackend.signIn("13800007701");
@@ -94,7 +94,7 @@ public class PayTest {
         assertFalse(TestBackend.server().team.activationCodes.containsKey("AC7701"));
     }
 
-    // Job 77's refusals: no code, a code never issued (or used up), one issued for someone else.
+    // The activation code's refusals: no code, a code never issued (or used up), one issued for someone else.
     @Test
     public void refusesOtherActivationCodes() {
         User other = TestBackend.signIn("13800007702");
@@ -114,7 +114,7 @@ public class PayTest {
         assertEquals(View.GONE, tab.findViewById(R.id.vipLayout).getVisibility());
     }
 
-    // Job 67: buying a video answers unpaid; once the test marks the order paid, the purchase goes through.
+    // Buying a video answers unpaid; once the test marks the order paid, the purchase goes through.
     @Test
     public void buyingVideoAnswersUnpaid() {
         User u = TestBackend.signIn("13800006701");

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 50–59: each resume picker returns what was tapped; and the local resume store (Room). */
+/** Each resume picker returns what was tapped; and the local resume store (Room). */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePickersTest {
 
@@ -35,7 +35,7 @@ public class ResumePickersTest {
         TestBackend.server();
     }
 
-    // Job 50: a province on the left shows its cities and districts on the right; a district is the answer.
+    // A province on the left shows its cities and districts on the right; a district is the answer.
     @Test
     public void picksProvinceAndDistrict() {
         ProvincialregionActivity a = ResumeTest.open(ProvincialregionActivity.class);
@@ -48,7 +48,7 @@ public class ResumePickersTest {
         assertResult(a, 200, "provinKey", "440306", "provinValue", "宝安区");
     }
 
-    // Job 51: majors in two levels: a category, then a major under one of its sub-categories.
+    // Majors in two levels: a category, then a major under one of its sub-categories.
     @Test
     public void picksMajor() {
         MajorActivity a = ResumeTest.open(MajorActivity.class);
@@ -61,7 +61,7 @@ public class ResumePickersTest {
         assertResult(a, 200, "multiKey", "120203", "multiValue", "会计学");
     }
 
-    // Jobs 52–56: the one-list pickers (degree, company type and size, salary, work status) answer 20.
+    // The one-list pickers (degree, company type and size, salary, work status) answer 20.
     @Test
     public void picksFromOneLevelLists() {
         Object[][] cases = {
@@ -80,7 +80,7 @@ public class ResumePickersTest {
         }
     }
 
-    // Job 57: full-time or part-time, with no request.
+    // Full-time or part-time, with no request.
     @Test
     public void picksWorkNature() {
         NatureActivity a = ResumeTest.open(NatureActivity.class);
@@ -90,7 +90,7 @@ public class ResumePickersTest {
         assertEquals("01", shadowOf(a).getResultIntent().getStringExtra("natureId"));
     }
 
-    // Jobs 58 and 59: occupations (expected job and job category) and industries in two panes.
+    // Occupations (expected job and job category) and industries in two panes.
     @Test
     public void picksOccupationAndIndustry() {
         Object[][] cases = {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35–49: finding or creating my resume, the three-step wizard and every section's editor. */
+/** Finding or creating my resume, the three-step wizard and every section's editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
     private static int mobiles;
@@ -38,7 +38,7 @@ public class ResumeTest {
         TestBackend.server();
     }
 
-    // Job 35: Mine's 我的简历 opens the editor when the server finds my resume, else the "no resume" screen.
+    // Mine's 我的简历 opens the editor when the server finds my resume, else the "no resume" screen.
     @Test
     public void openMyResumeFindsItOrOffersToCreateOne() {
         Intent none = openFromMine(TestBackend.signIn(mobile()));
@@ -55,7 +55,7 @@ public class ResumeTest {
         assertEquals(u.resumeId, UserUtil.getResumeId(RuntimeEnvironment.getApplication()));
     }
 
-    // Jobs 36–38: base info, education, then work + wished job + e-mail; the editor shows the result,
+    // Base info, education, then work + wished job + e-mail; the editor shows the result,
     // and closing it closes the wizard.
     @Test
     public void createsResumeInThreeSteps() {
@@ -123,7 +123,7 @@ public class ResumeTest {
                 .filter(r -> r.get("mobile").getAsString().equals(u.mobile)).count());
     }
 
-    // Job 39: personal info is prefilled, edited and saved.
+    // Personal info is prefilled, edited and saved.
     @Test
     public void editsPersonalInfo() {
         User u = createResume();
@@ -143,7 +143,7 @@ public class ResumeTest {
         assertEquals("Y", r.get("isMarried").getAsString());
     }
 
-    // Jobs 40 and 41: add an education entry, edit one without re-picking (its codes stay, §7 item 27), delete one.
+    // Add an education entry, edit one without re-picking (its codes stay), delete one.
     @Test
     public void addsEditsAndDeletesEducation() {
         User u = createResume();
@@ -177,7 +177,7 @@ public class ResumeTest {
         assertEquals(1, resume(u).getAsJsonArray("educationBackgrounds").size());
     }
 
-    // Jobs 42 and 43: edit the work entry without re-picking (its codes stay, §7 item 27), add one, delete one.
+    // Edit the work entry without re-picking (its codes stay), add one, delete one.
     @Test
     public void addsEditsAndDeletesWork() {
         User u = createResume();
@@ -214,7 +214,7 @@ public class ResumeTest {
         assertEquals("宏达制造", left.get(0).getAsJsonObject().get("companyName").getAsString());
     }
 
-    // Job 44: the intention is completed through its pickers; the salary comes back as its label and
+    // The intention is completed through its pickers; the salary comes back as its label and
     // is sent again as its code.
     @Test
     public void editsJobIntention() {
@@ -247,7 +247,7 @@ public class ResumeTest {
         assertEquals(i.get("jobIntentionId"), resume(u).getAsJsonObject("jobIntention").get("jobIntentionId"));
     }
 
-    // Jobs 45 and 46: add a project, edit it, delete it.
+    // Add a project, edit it, delete it.
     @Test
     public void addsEditsAndDeletesProject() {
         User u = createResume();
@@ -274,7 +274,7 @@ public class ResumeTest {
         assertEquals(0, resume(u).getAsJsonArray("projectExperiences").size());
     }
 
-    // Jobs 47–49 (§7 item 29): the internship, skill and certificate screens send what their forms
+    // The internship, skill and certificate screens send what their forms
     // hold, to my resume, and the editor lists them.
     @Test
     public void addsInternshipSkillAndCertificate() {

@@ -55,7 +55,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job62_categoryShowsItsVideosThenItsDocuments() {
+    public void categoryShowsItsVideosThenItsDocuments() {
         View study = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
         study.findViewById(R.id.businessGuide).performClick();
         StudyDocVideoListActivity list = open(StudyDocVideoListActivity.class, next(study));
@@ -73,7 +73,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job63_recommendedVideosOpenTheirPlayer() {
+    public void recommendedVideosOpenTheirPlayer() {
         // Opened by the study tab's relative_hot_study with no extras.
         StudyHotVideoListActivity hot = Robolectric.buildActivity(StudyHotVideoListActivity.class).setup().get();
         TestBackend.await(() -> hot.mAdapter.getData().size() == 2);
@@ -83,7 +83,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job64_hotArticlesOpenTheDocument() {
+    public void hotArticlesOpenTheDocument() {
         // Opened by the study tab's relative_boutique with no extras.
         StudyHotDocListActivity hot = Robolectric.buildActivity(StudyHotDocListActivity.class).setup().get();
         TestBackend.await(() -> hot.mAdapter.getData().size() == 4);
@@ -93,7 +93,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job65_videoPlaysInlineAndFullScreen() {
+    public void videoPlaysInlineAndFullScreen() {
         int watched = watchCount(PLAN_VIDEO);
         StudyVideoDetailActivity detail = video(PLAN_VIDEO);
         assertEquals("周明哲", ((TextView) detail.findViewById(R.id.lecturer)).getText().toString());
@@ -109,7 +109,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job66_collectAVideo() {
+    public void collectAVideo() {
         User u = TestBackend.signIn("13900000661");
         StudyVideoDetailActivity detail = video("V1004");
         detail.findViewById(R.id.collect).performClick();
@@ -119,7 +119,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job68_readADocument() throws Exception {
+    public void readADocument() throws Exception {
         // Each document loads its own page from the article server: its name and its text.
         for (String id : new String[]{"D2002", "D2005"}) {
             JsonObject d = server.store.seedRow("documents", "documentID", id);
@@ -131,7 +131,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job69_collectADocument() {
+    public void collectADocument() {
         User u = TestBackend.signIn("13900000691");
         StudyDocDetailActivity doc = document("D2004");
         doc.findViewById(R.id.bottom).performClick();
@@ -140,7 +140,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job70_lectureMarketListsTheCategoryAndOpensALecture() {
+    public void lectureMarketListsTheCategoryAndOpensALecture() {
         // Opened by the study tab's marketingGuide with no extras.
         MarketingActivity market = Robolectric.buildActivity(MarketingActivity.class).setup().get();
         // Every lecture of the category (four in the seed) fits the first page.
@@ -159,7 +159,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job71_lectureDetailsAndSignUpPopup() {
+    public void lectureDetailsAndSignUpPopup() {
         MarketDetailsActivity details = lecture("T3002");
         assertEquals("1980.00", ((TextView) details.findViewById(R.id.text_money)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.trainingDesc)).getText().toString().startsWith("四周线下训练营"));
@@ -169,7 +169,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job72_collectALecture() {
+    public void collectALecture() {
         User u = TestBackend.signIn("13900000721");
         MarketDetailsActivity details = lecture("T3003");
         details.findViewById(R.id.collect_image).performClick();
@@ -178,7 +178,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job74_myCoursesListTheStoredOrdersOfTheirStatus() {
+    public void myCoursesListTheStoredOrdersOfTheirStatus() {
         User u = TestBackend.signIn("13900000741");
         View mine = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
         mine.findViewById(R.id.kecheng).performClick();
@@ -215,7 +215,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job74_myCoursesPageToTheEnd() {
+    public void myCoursesPageToTheEnd() {
         User u = TestBackend.signIn("13900000742");
         List<JsonObject> orders = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
@@ -230,7 +230,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job75_callTheHotline() {
+    public void callTheHotline() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answerPermissions(main, false); // the storage request at launch
         View study = tab(main, 1);
@@ -325,7 +325,7 @@ public class StudyTest {
     }
 
     @Test
-    public void job76_businessIntroVideoPlays() {
+    public void businessIntroVideoPlays() {
         View business = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 2);
         business.findViewById(R.id.image_round3).performClick();
         StudyVideoDetailActivity detail = open(StudyVideoDetailActivity.class, next(business));

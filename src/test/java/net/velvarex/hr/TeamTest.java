@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 79-81: my team, a member's sub-team, searching members. */
+/** My team, a member's sub-team, searching members. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 89-94: the pay-password gate, setting and changing the PIN, balance and records, a trade, withdrawal. */
+/** The pay-password gate, setting and changing the PIN, balance and records, a trade, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -39,7 +39,7 @@ public class WalletTest {
         TestBackend.server();
     }
 
-    // Job 89: a wrong PIN is refused and cleared, the right one opens the wallet.
+    // A wrong PIN is refused and cleared, the right one opens the wallet.
     @Test
     public void opensWalletWithPayPassword() {
         TestBackend.signIn("13800008901").payPassword = "123456";
@@ -58,7 +58,7 @@ public class WalletTest {
                 shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 89's branches: no PIN → set it first and the result arrives (§7 item 15); Check → RESULT_OK only.
+    // The gate's branches: no PIN → set it first and the result arrives; Check → RESULT_OK only.
     // Signed out, the refusal shows and the gate closes.
     @Test
     public void gateSendsToSetFirstAndAnswersCheck() {
@@ -85,7 +85,7 @@ public class WalletTest {
         assertNull(shadowOf(check).getNextStartedActivity());
     }
 
-    // Job 90: typed twice (a mismatch starts over), then set; nothing is sent before the second entry.
+    // Typed twice (a mismatch starts over), then set; nothing is sent before the second entry.
     @Test
     public void setsPayPassword() {
         User u = TestBackend.signIn("13800009001");
@@ -109,7 +109,7 @@ public class WalletTest {
         assertEquals("135790", u.payPassword);
     }
 
-    // Job 91: from account security, old PIN then new; a wrong old PIN is refused and the flow restarts.
+    // From account security, old PIN then new; a wrong old PIN is refused and the flow restarts.
     @Test
     public void changesPayPasswordFromAccountSecurity() {
         User u = TestBackend.signIn("13800009101");
@@ -136,7 +136,7 @@ public class WalletTest {
         assertEquals("222222", u.payPassword);
     }
 
-    // Job 92: a new user has nothing; the trades the store holds show with their type and month filters.
+    // A new user has nothing; the trades the store holds show with their type and month filters.
     @Test
     public void showsBalanceAndRecordsWithFilters() {
         User u = TestBackend.signIn("13800009201");
@@ -167,7 +167,7 @@ public class WalletTest {
                 && "提现".equals(((TextView) a.mRecyclerView.findViewById(R.id.name)).getText().toString()));
     }
 
-    // Job 92's paging: each page of ten asks for the next, up to the third.
+    // The records' paging: each page of ten asks for the next, up to the third.
     @Test
     public void recordsPageToTheEnd() {
         User u = TestBackend.signIn("13800009202");
@@ -180,7 +180,7 @@ public class WalletTest {
         TeamTest.scrollUntil(a.mRecyclerView, () -> rows(a) == 21);
     }
 
-    // Job 93: a record opens its detail, which shows the channel (§7 item 31) and the status.
+    // A record opens its detail, which shows the channel and the status.
     @Test
     public void showsTradeDetail() {
         addTrades(TestBackend.signIn("13800009301"));
@@ -200,7 +200,7 @@ public class WalletTest {
         assertEquals("50.00", ((TextView) d.findViewById(R.id.money)).getText().toString());
     }
 
-    // Job 94: the maximum is the balance; the bank-card withdrawal is refused as billing and changes nothing.
+    // The maximum is the balance; the bank-card withdrawal is refused as billing and changes nothing.
     @Test
     public void withdrawalToBankCardIsRefused() {
         User u = TestBackend.signIn("13800009401");
