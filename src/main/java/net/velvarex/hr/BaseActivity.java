@@ -153,11 +153,11 @@ public class BaseActivity extends AppCompatActivity  {
                 case 13:
                     doMicshowPermissions();
                     break;
-                case 4:
+                case PermissionUtils.CODE_CAMERA:
                     doCamera();
                     break;
 
-                case 6:
+                case PermissionUtils.CODE_ACCESS_FINE_LOCATION:
                     doFineLocation();
                     break;
 
@@ -232,31 +232,31 @@ public class BaseActivity extends AppCompatActivity  {
     }
 
     public void requestGetAccounts() {
-        PermissionUtils.requestPermission(this, 0, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_GET_ACCOUNTS, mPermissionGrant);
     }
 
     public void requestWriteStorage() {
-        PermissionUtils.requestPermission(this, 2, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_WRITE_EXTERNAL_STORAGE, mPermissionGrant);
     }
 
     public void requestReadStorage() {
-        PermissionUtils.requestPermission(this, 1, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_READ_EXTERNAL_STORAGE, mPermissionGrant);
     }
 
     public void requestCoarseLocation() {
-        PermissionUtils.requestPermission(this, 7, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_ACCESS_COARSE_LOCATION, mPermissionGrant);
     }
 
     public void requestFineLocation(){
-        PermissionUtils.requestPermission(this, 6, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_ACCESS_FINE_LOCATION, mPermissionGrant);
     }
 
     public void requestCamera() {
-        PermissionUtils.requestPermission(this, 4, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_CAMERA, mPermissionGrant);
     }
 
     public void requestReadPhoneState() {
-        PermissionUtils.requestPermission(this, 14, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_READ_PHONE_STATE, mPermissionGrant);
     }
 
 
