@@ -166,11 +166,11 @@ public class BaseActivity extends AppCompatActivity  {
                     break;
 
                 case 10:
-                    doMainActiviy2Perssiomison();
+                    doMainActivity2Permission();
                     break;
 
                 case 11:
-                    doLiveShowPerssiomison();
+                    doLiveShowPermission();
                     break;
 
                 default:
@@ -194,11 +194,11 @@ public class BaseActivity extends AppCompatActivity  {
 
     }
 
-    public void doMainActiviy2Perssiomison() {
+    public void doMainActivity2Permission() {
 
     }
 
-    public void doLiveShowPerssiomison() {
+    public void doLiveShowPermission() {
 
     }
 
