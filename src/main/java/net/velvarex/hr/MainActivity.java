@@ -53,14 +53,11 @@ public class MainActivity extends BaseActivity {
 
     // Requests external storage access when not yet granted
     public static boolean isGrantExternalRW(Activity activity) {
-        boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 150);
-            granted = false;
-            return granted;
+            return false;
         }
-        granted = true;
-        return granted;
+        return true;
     }
 
 
@@ -149,8 +146,7 @@ public class MainActivity extends BaseActivity {
                             .setCustomVersionDialogListener(new CustomVersionDialogListener() {
                                 @Override
                                 public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
-                                    BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
-                                    return baseDialog;
+                                    return new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
                                 }
                             }).setShowDownloadingDialog(true)// 下载显示呢进度
                             .setShowNotification(true)//开启显示通知栏
@@ -161,8 +157,7 @@ public class MainActivity extends BaseActivity {
                             .setCustomVersionDialogListener(new CustomVersionDialogListener() {
                                 @Override
                                 public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
-                                    BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
-                                    return baseDialog;
+                                    return new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout);
                                 }
                             }).setShowDownloadingDialog(false)
                             .setShowNotification(true)
