@@ -42,7 +42,7 @@ public abstract class AbsListActivity<T extends BaseQuickAdapter> extends BaseAc
             mAdapter.addHeaderView(header);
         }
         mAdapter.setOnItemClickListener(this::onItemClick);
-        if (geEnableLoadMore()) {
+        if (getEnableLoadMore()) {
             mAdapter.setOnLoadMoreListener(() -> onLoadMore(), mRecyclerView);
         }
         mRecyclerView.setAdapter(mAdapter);
@@ -82,7 +82,7 @@ public abstract class AbsListActivity<T extends BaseQuickAdapter> extends BaseAc
     /**
      * Whether scrolling to the end asks for the next page.
      */
-    boolean geEnableLoadMore() {
+    boolean getEnableLoadMore() {
         return true;
     }
 

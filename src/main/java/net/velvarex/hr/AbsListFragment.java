@@ -43,7 +43,7 @@ public abstract class AbsListFragment<T extends BaseQuickAdapter> extends BaserF
             mAdapter.addHeaderView(header);
         }
         mAdapter.setOnItemClickListener(this::onItemClick);
-        if (geEnableLoadMore()) {
+        if (getEnableLoadMore()) {
             mAdapter.setOnLoadMoreListener(() -> onLoadMore(), mRecyclerView);
         }
         mRecyclerView.setAdapter(mAdapter);
@@ -85,7 +85,7 @@ public abstract class AbsListFragment<T extends BaseQuickAdapter> extends BaserF
     /**
      * Whether scrolling to the end asks for the next page.
      */
-    boolean geEnableLoadMore() {
+    boolean getEnableLoadMore() {
         return true;
     }
 

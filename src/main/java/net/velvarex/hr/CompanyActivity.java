@@ -35,7 +35,7 @@ public class CompanyActivity extends AbsListActivity<CompanyAdapter> {
      * The whole list comes back in one response, so paging is turned off.
      */
     @Override
-    boolean geEnableLoadMore() {
+    boolean getEnableLoadMore() {
         return false;
     }
 

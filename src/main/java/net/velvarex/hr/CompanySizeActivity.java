@@ -35,7 +35,7 @@ public class CompanySizeActivity extends AbsListActivity<CompanySizeAdapter> {
      * All sizes arrive in a single response, so there is no paging.
      */
     @Override
-    boolean geEnableLoadMore() {
+    boolean getEnableLoadMore() {
         return false;
     }
 

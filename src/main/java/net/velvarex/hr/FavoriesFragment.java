@@ -152,7 +152,7 @@ public class FavoriesFragment extends AbsListFragment<FavoritesAdapter>{
      * The whole list comes back in one response, so paging is turned off.
      */
     @Override
-    boolean geEnableLoadMore() {
+    boolean getEnableLoadMore() {
         return false;
     }
     @Override

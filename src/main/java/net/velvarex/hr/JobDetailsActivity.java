@@ -133,7 +133,7 @@ public class JobDetailsActivity extends AbsListActivity<JobDetailsAdapter> {
     }
 
     @Override
-    boolean geEnableLoadMore() {
+    boolean getEnableLoadMore() {
         return false;
     }
 
